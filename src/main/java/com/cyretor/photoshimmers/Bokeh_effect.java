@@ -31,6 +31,7 @@ import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageScreenBlendFilter;
 
 /**
@@ -392,7 +393,7 @@ public class Bokeh_effect extends AppCompatActivity implements View.OnClickListe
                     @Override
                     protected void onPostExecute(Void result) {
                         super.onPostExecute(result);
-                        Intent ij = new Intent(Bokeh_effect.this, General_Editing_Effect.class);
+                        Intent ij = new Intent(Bokeh_effect.this, General_editing2.class);
                         ij.putExtra("imagePath", path);
                         ij.putExtra("ads", "yes");
                         Log.d("ppppppppppp", "put: " + path);

@@ -727,42 +727,46 @@ public class General_editing2 extends AppCompatActivity implements View.OnClickL
                 FilterAdapterCalling();
                 break;
             case R.id.LL_Brightness:
-                // sCounter has to be set before setProgress. Any progress callback that call
-                // triggers is routed by sCounter, so the value is stored into the right Prev*
-                // field and applied to the right filter.
-                sCounter = 1;
+                // sCounter is 0 while setMax runs (setMax fires the progress listener), and set
+                // before setProgress, so each callback stores into the right Prev* field.
+                sCounter = 0;
                 openSeekbar();
                 editingSeekBar.setMax(100);
+                sCounter = 1;
                 editingSeekBar.setProgress(PrevBrightness);
                 txtProgressValue.setText(PrevBrightness + "%");
                 break;
             case R.id.LL_Contrast:
-                sCounter = 2;
+                sCounter = 0;
                 editingSeekBar.setMax(100);
+                sCounter = 2;
                 openSeekbar();
                 editingSeekBar.setProgress(PrevContrast);
                 txtProgressValue.setText(PrevContrast + "%");
                 break;
             case R.id.LL_Saturation:
-                sCounter = 3;
+                sCounter = 0;
                 editingSeekBar.setMax(100);
+                sCounter = 3;
                 openSeekbar();
                 editingSeekBar.setProgress(PrevSaturation);
                 txtProgressValue.setText(PrevSaturation + "%");
                 break;
             case R.id.LL_Vignette:
-                sCounter = 4;
+                sCounter = 0;
                 // The vignette bar runs 0 to 75, so the default of 75 is its maximum. The label
                 // prints the raw progress with a "%" sign, so the full bar reads "75%".
                 editingSeekBar.setMax(75);
+                sCounter = 4;
                 openSeekbar();
                 editingSeekBar.setProgress(PrevVignette);
                 txtProgressValue.setText(PrevVignette + "%");
                 break;
             case R.id.LL_Sharpness:
-                sCounter = 5;
+                sCounter = 0;
                 // The sharpness bar runs 0 to 50, and the default of 50 already sits at its end.
                 editingSeekBar.setMax(50);
+                sCounter = 5;
                 openSeekbar();
                 editingSeekBar.setProgress(PrevSharpness);
                 txtProgressValue.setText(PrevSharpness + "%");

@@ -434,7 +434,7 @@ public class Insta_square_Effect extends AppCompatActivity implements View.OnCli
                     @Override
                     protected void onPostExecute(Void aVoid) {
                         super.onPostExecute(aVoid);
-                        Intent it = new Intent(Insta_square_Effect.this, General_Editing_Effect.class);
+                        Intent it = new Intent(Insta_square_Effect.this, General_editing2.class);
                         it.putExtra("imagePath", path);
                         it.putExtra("ads", "yes");
                         Log.d("ppppppppppp", "put: " + path);

@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static final int RequestPermissionCode = 7;
     static String MORE_APPS = "https://play.google.com/store/apps/developer?id=Sample+Studio";
     AsyncHttpClient asyncHttpClient;
-    FrameWebResponse sd;
+    StickerWebResponse sd;
     ImageView frame, effect, filter, square, photoeditor, app, privacy, mywork;
     RelativeLayout ad_box, load, adswait, intertad, nativead, intertaddd;
     SpringDotsIndicator dotsadd;

@@ -66,7 +66,7 @@ public class Photo_frame_Activity_new extends AppCompatActivity implements View.
     LinearLayout recyclermate, internet_issue;
     AsyncHttpClient asyncHttpClient;
     ArrayList<String> FramePath = new ArrayList<>();
-    FrameWebResponse frameResponse;
+    StickerWebResponse frameResponse;
     Bundle exstras;
     Bitmap bitmap;
     String imgpath;
@@ -176,13 +176,13 @@ public class Photo_frame_Activity_new extends AppCompatActivity implements View.
             try {
                 String frameData = new String(responseBody);
                 Log.d("opopopopopo", "Success");
-                frameResponse = new Gson().fromJson(frameData, FrameWebResponse.class);
+                frameResponse = new Gson().fromJson(frameData, StickerWebResponse.class);
 
                 // PreviewAdapter reads FramePath.get(position) alongside list.get(position).
                 // FramePath must therefore hold exactly one entry per frameData item, in the same
                 // order.
-                for (int j = 0; j < frameResponse.frameData.size(); j++) {
-                    String data = frameResponse.frameData.get(j).previewImage;
+                for (int j = 0; j < frameResponse.stickerData.size(); j++) {
+                    String data = frameResponse.stickerData.get(j).previewImage;
                     // Only spaces are escaped, so "my frame.png" becomes "my%20frame.png". Any
                     // other URL-unsafe character is passed through unchanged.
                     FramePath.add("http://media-host.example/admin/" + data.replace(" ", "%20"));
@@ -192,7 +192,7 @@ public class Photo_frame_Activity_new extends AppCompatActivity implements View.
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(Photo_frame_Activity_new.this, RecyclerView.HORIZONTAL, false);
                 recycler_frame.setLayoutManager(linearLayoutManager);
                 // select starts at −1 so no card is highlighted until the user taps one.
-                gridAdapter = new PreviewAdapter(frameResponse.frameData);
+                gridAdapter = new PreviewAdapter(frameResponse.stickerData);
                 recycler_frame.setAdapter(gridAdapter);
                 gridAdapter.select = -1;
 
@@ -316,7 +316,7 @@ public class Photo_frame_Activity_new extends AppCompatActivity implements View.
                                 @Override
                                 public void onAdsDismissed() {
                                     adswait.setVisibility(View.GONE);
-                                    Intent showPr = new Intent(Photo_frame_Activity_new.this, General_Editing_Effect.class);
+                                    Intent showPr = new Intent(Photo_frame_Activity_new.this, General_editing2.class);
                                     showPr.putExtra("imagePath", path);
                                     showPr.putExtra("ads", "no");
                                     Log.d("ppppppppppp", "put: " + path);
@@ -338,7 +338,7 @@ public class Photo_frame_Activity_new extends AppCompatActivity implements View.
                                         @Override
                                         public void onAdsDismissed() {
                                             adswait.setVisibility(View.GONE);
-                                            Intent showPr = new Intent(Photo_frame_Activity_new.this, General_Editing_Effect.class);
+                                            Intent showPr = new Intent(Photo_frame_Activity_new.this, General_editing2.class);
                                             showPr.putExtra("imagePath", path);
                                             showPr.putExtra("ads", "no");
                                             Log.d("ppppppppppp", "put: " + path);
@@ -348,7 +348,7 @@ public class Photo_frame_Activity_new extends AppCompatActivity implements View.
                                         @Override
                                         public void onAdsFailedToLoad(int errorCode) {
                                             adswait.setVisibility(View.GONE);
-                                            Intent showPr = new Intent(Photo_frame_Activity_new.this, General_Editing_Effect.class);
+                                            Intent showPr = new Intent(Photo_frame_Activity_new.this, General_editing2.class);
                                             showPr.putExtra("imagePath", path);
                                             showPr.putExtra("ads", "no");
                                             Log.d("ppppppppppp", "put: " + path);
@@ -360,7 +360,7 @@ public class Photo_frame_Activity_new extends AppCompatActivity implements View.
                         } catch (Exception e) {
                             // If setting up the ads throws, the editor opens straight away with
                             // the same extras.
-                            Intent showPr = new Intent(Photo_frame_Activity_new.this, General_Editing_Effect.class);
+                            Intent showPr = new Intent(Photo_frame_Activity_new.this, General_editing2.class);
                             showPr.putExtra("imagePath", path);
                             showPr.putExtra("ads", "no");
                             Log.d("ppppppppppp", "put: " + path);
@@ -430,10 +430,10 @@ public class Photo_frame_Activity_new extends AppCompatActivity implements View.
      */
     private class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.MyViewHolder> {
 
-        List<FrameWebResponse.FrameDatum> list;
+        List<StickerWebResponse.StickerDatum> list;
         public int select = -1;
 
-        private PreviewAdapter(List<FrameWebResponse.FrameDatum> frameData) {
+        private PreviewAdapter(List<StickerWebResponse.StickerDatum> frameData) {
             this.list = frameData;
         }
 
@@ -958,6 +958,7 @@ public class Photo_frame_Activity_new extends AppCompatActivity implements View.
         filt.setFromCurveFileInputStream(
                 getResources().openRawResource(acvFiles[new Random().nextInt(acvFiles.length)]));
         GPUImage gpuImage = new GPUImage(this);
+        gpuImage.setFilter(filt);
 
         // The filter always starts from the field bitmap, the photo loaded from imgpath. Applying
         // a second frame therefore does not stack on the first one's result.

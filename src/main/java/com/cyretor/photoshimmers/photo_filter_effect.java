@@ -32,7 +32,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
 
-public class photo_filter_effect extends AppCompatActivity implements View.OnClickListener, Filter_Adepter.setOverLay {
+public class photo_filter_effect extends AppCompatActivity implements View.OnClickListener, FilterEffectAdepter.setOverLay {
     /*get images and values*/
     public static ImageView overimg, mainimg;
     public static Bitmap bitmap;
@@ -46,7 +46,7 @@ public class photo_filter_effect extends AppCompatActivity implements View.OnCli
     /*end ad*/
 
     /*for filter list*/
-    Filter_Adepter gridAdapter;
+    FilterEffectAdepter gridAdapter;
     RecyclerView recycler_frame;
     /*end*/
     ArrayList<String> Filter = new ArrayList<>();
@@ -219,7 +219,7 @@ public class photo_filter_effect extends AppCompatActivity implements View.OnCli
                                 @Override
                                 public void onAdsDismissed() {
                                     adswait.setVisibility(View.GONE);
-                                    Intent i = new Intent(photo_filter_effect.this, General_Editing_Effect.class);
+                                    Intent i = new Intent(photo_filter_effect.this, General_editing2.class);
 
                                     i.putExtra("imagePath", path);
                                     i.putExtra("ads", "no");
@@ -244,7 +244,7 @@ public class photo_filter_effect extends AppCompatActivity implements View.OnCli
                                         @Override
                                         public void onAdsDismissed() {
                                             adswait.setVisibility(View.GONE);
-                                            Intent i = new Intent(photo_filter_effect.this, General_Editing_Effect.class);
+                                            Intent i = new Intent(photo_filter_effect.this, General_editing2.class);
 
                                             i.putExtra("imagePath", path);
                                             i.putExtra("ads", "no");
@@ -256,7 +256,7 @@ public class photo_filter_effect extends AppCompatActivity implements View.OnCli
                                         @Override
                                         public void onAdsFailedToLoad(int i) {
                                             adswait.setVisibility(View.GONE);
-                                            Intent intent = new Intent(photo_filter_effect.this, General_Editing_Effect.class);
+                                            Intent intent = new Intent(photo_filter_effect.this, General_editing2.class);
 
                                             intent.putExtra("imagePath", path);
                                             intent.putExtra("ads", "no");
@@ -271,7 +271,7 @@ public class photo_filter_effect extends AppCompatActivity implements View.OnCli
                         } catch (Exception e) {
                             // If the ad setup itself throws, the next screen is opened directly,
                             // with no ad.
-                            Intent i = new Intent(photo_filter_effect.this, General_Editing_Effect.class);
+                            Intent i = new Intent(photo_filter_effect.this, General_editing2.class);
 
                             i.putExtra("imagePath", path);
                             i.putExtra("ads", "no");
@@ -469,10 +469,10 @@ public class photo_filter_effect extends AppCompatActivity implements View.OnCli
                 super.onPostExecute(aVoid);
                 LinearLayoutManager gridLayoutManager = new LinearLayoutManager(photo_filter_effect.this, LinearLayoutManager.HORIZONTAL, false);
                 recycler_frame.setLayoutManager(gridLayoutManager);
-                gridAdapter = new Filter_Adepter(photo_filter_effect.this, staticFilters, Filter, photo_filter_effect.this);
+                gridAdapter = new FilterEffectAdepter(photo_filter_effect.this, staticFilters, Filter, photo_filter_effect.this);
                 recycler_frame.setAdapter(gridAdapter);
                 // Resets the shared selection so no item starts highlighted.
-                Filter_Adepter.select = -1;
+                FilterEffectAdepter.pos = -1;
 
 
             }
@@ -511,7 +511,7 @@ public class photo_filter_effect extends AppCompatActivity implements View.OnCli
                         public void onReset() {
                             bitmap = MyConst.getBitmapFromPath(imgpath);
                             mainimg.setImageBitmap(bitmap);
-                            Filter_Adepter.select = -1;
+                            FilterEffectAdepter.pos = -1;
                             gridAdapter.notifyDataSetChanged();
                         }
                     });
