@@ -1,0 +1,6 @@
+// Stand-in for Facebook Audience Network's com.facebook.ads.InterstitialAdListener.
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDismissed(Ad ad);
+}
