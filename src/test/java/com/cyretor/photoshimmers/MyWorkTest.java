@@ -1,0 +1,110 @@
+package com.cyretor.photoshimmers;
+
+import static com.cyretor.photoshimmers.TestSupport.app;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyWorkTest {
+
+    @Test
+    public void listsOpensAndDeletesSavedImages() throws Exception {
+        List<String> saved = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            saved.add(Uri.fromFile(new File(saveImage())).toString());
+        }
+        MyWork work = openMyWork();
+        assertEquals(new HashSet<>(saved), new HashSet<>(MyWork.arListGallery));
+        RecyclerView rv = work.recycle;
+        layout(rv);
+        assertEquals("5 images and an ad row after the 4th", 6, rv.getChildCount());
+        assertEquals(View.GONE, rv.findViewHolderForAdapterPosition(4).itemView.getVisibility());
+
+        // Adapter position 5 is the 5th image.
+        rv.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.Gallery_Img).performClick();
+        Intent open = shadowOf(work).getNextStartedActivity();
+        ActivityController<MyWorkSubScreen> sub = Robolectric.buildActivity(MyWorkSubScreen.class, open).setup();
+        assertEquals(5, sub.get().viewpager11.getAdapter().getCount());
+        assertEquals(4, sub.get().viewpager11.getCurrentItem());
+        sub.pause().stop().destroy(); // back to the list (here the pager shares the list object)
+
+        File fifth = new File(Uri.parse(MyWork.arListGallery.get(4)).getPath());
+        rv.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.Img_Delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnNo).performClick();
+        assertTrue(fifth.exists());
+        rv.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.Img_Delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        assertFalse(fifth.exists());
+        assertEquals(4, MyWork.arListGallery.size());
+        layout(rv);
+        assertEquals(5, rv.getChildCount());
+        assertEquals(View.GONE, work.nodata.getVisibility());
+    }
+
+    @Test
+    public void emptyStateWithoutImagesAndAfterLastDelete() throws Exception {
+        MyWork none = openMyWork();
+        assertEquals(View.VISIBLE, none.nodata.getVisibility());
+        assertEquals(View.GONE, none.LL_Recycle.getVisibility());
+
+        File only = new File(saveImage());
+        MyWork work = openMyWork();
+        assertEquals(View.GONE, work.nodata.getVisibility());
+        layout(work.recycle);
+        work.recycle.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.Img_Delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btnYes).performClick();
+        assertFalse(only.exists());
+        assertFalse(confirm.isShowing());
+        assertEquals(View.VISIBLE, work.nodata.getVisibility());
+        assertEquals(View.GONE, work.LL_Recycle.getVisibility());
+    }
+
+    private static String saveImage() {
+        return MyConst.saveImageToSD(app(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), Bitmap.CompressFormat.JPEG);
+    }
+
+    /** Home's My Work button, the dialog's continue, the interstitial chain (both no-fill) to MyWork. */
+    private static MyWork openMyWork() throws Exception {
+        TestSupport.grantStorage();
+        final MainActivity home = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app(), MainActivity.class)).setup().get();
+        home.findViewById(R.id.mywork).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cont).performClick();
+        TestSupport.idleUntil("MyWork", () -> home.isFinishing());
+        return Robolectric.buildActivity(MyWork.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    /** Lays every row out (a tall list), lets the ad rows' no-fill arrive, lays out again. */
+    private static void layout(RecyclerView rv) {
+        for (int i = 0; i < 2; i++) {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 640, 4000);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
