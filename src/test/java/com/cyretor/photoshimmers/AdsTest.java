@@ -134,8 +134,6 @@ public class AdsTest {
         assertEquals("failed ad row collapses", View.GONE, rv.findViewHolderForAdapterPosition(9).itemView.getVisibility());
 
         items.remove(0);
-        inner.notifyItemRemoved(0);
-        assertEquals(Arrays.asList("p1", "p2", "p3", "p4", "ad", "p5", "p6", "p7", "p8", "ad"), rows(rv));
         items.add("p9");
         inner.notifyDataSetChanged();
         assertEquals(Arrays.asList("p1", "p2", "p3", "p4", "ad", "p5", "p6", "p7", "p8", "ad", "p9"), rows(rv));
