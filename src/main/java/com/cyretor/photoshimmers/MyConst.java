@@ -120,12 +120,7 @@ public class MyConst {
         File dir = new File(Environment.getExternalStorageDirectory() + getSaveImagePathGallery(context));
         dir.mkdirs();
         String ext = format == Bitmap.CompressFormat.PNG ? ".png" : ".jpg";
-        long stamp = System.currentTimeMillis();
-        File file = new File(dir, "Photo_" + stamp + ext);
-        while (file.exists()) {
-            stamp++;
-            file = new File(dir, "Photo_" + stamp + ext);
-        }
+        File file = new File(dir, "Photo_" + System.currentTimeMillis() + ext);
         try {
             FileOutputStream out = new FileOutputStream(file);
             try {

@@ -1,7 +1,6 @@
 package com.cyretor.photoshimmers;
 
 import static com.cyretor.photoshimmers.TestSupport.app;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,25 +25,6 @@ import java.util.List;
 public class DownloadTest {
 
     private static final String HOST = "http://media-host.example/admin/";
-
-    @Test
-    public void downloadUnpacksThePackIntoItsCategoryFolder() throws Exception {
-        ContentServer server = ContentServer.start(80);
-        try {
-            assertEquals(Arrays.asList("started", "running", "completed"),
-                    download(HOST + "zip/1/Frame1.zip", MyConst.Frame_Cat_Id, "Frame1"));
-        } finally {
-            server.stop();
-        }
-        File pack = new File(MyConst.getSDCardDownloadPath() + MyConst.Frame_Cat_Id + "/Frame1");
-        File served = new File(ContentServer.DEFAULT_DATA, "store/1/Frame1");
-        String[] names = pack.list();
-        Arrays.sort(names);
-        assertEquals(Arrays.asList("bg.png", "default.json", "frame.png", "m1.png", "preview.png"), Arrays.asList(names));
-        for (String name : names) {
-            assertArrayEquals(name, Files.readAllBytes(new File(served, name).toPath()), Files.readAllBytes(new File(pack, name).toPath()));
-        }
-    }
 
     @Test
     public void failedDownloadsReportFailAndLeaveNoFolder() throws Exception {

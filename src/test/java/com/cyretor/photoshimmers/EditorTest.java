@@ -172,7 +172,7 @@ public class EditorTest {
         assertStore(shadowOf(e).getNextStartedActivity(), MyConst.FONT_STYLE_CAT_ID);
     }
 
-    /** Issue 9 point 3: opening one adjustment must not store the previous bar's position. */
+    /** Opening one adjustment must not store the previous bar's position. */
     @Test
     public void eachAdjustmentOpensAtItsOwnValue() throws Exception {
         General_editing2 e = open();

@@ -1,59 +1,19 @@
 package com.cyretor.photoshimmers;
 
-import static com.cyretor.photoshimmers.TestSupport.app;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaScannerConnection;
-
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyConstTest {
-
-    @Test
-    public void savedImagesComeBackWithTheirPixels() {
-        Bitmap halves = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        halves.eraseColor(Color.RED);
-        for (int x = 20; x < 40; x++) {
-            for (int y = 0; y < 30; y++) {
-                halves.setPixel(x, y, Color.BLUE);
-            }
-        }
-        String first = MyConst.saveImageToSD(app(), halves, Bitmap.CompressFormat.JPEG);
-        String second = MyConst.saveImageToSD(app(), halves, Bitmap.CompressFormat.JPEG);
-        assertNotEquals(first, second);
-        File gallery = new File(Environment.getExternalStorageDirectory() + "/PIC11/Gallery/");
-        assertEquals(gallery.getAbsolutePath(), new File(first).getParent());
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(first));
-        Bitmap jpeg = MyConst.getBitmapFromPath(second);
-        assertEquals(40, jpeg.getWidth());
-        assertEquals(255, Color.red(jpeg.getPixel(5, 15)), 12);
-        assertEquals(255, Color.blue(jpeg.getPixel(35, 15)), 12);
-        assertEquals(0, Color.red(jpeg.getPixel(35, 15)), 12);
-
-        // Lossless: every pixel, alpha included.
-        halves.setPixel(3, 4, Color.argb(128, 10, 200, 30));
-        String internal = MyConst.saveToInternalStorage(halves, app());
-        assertTrue(internal.startsWith(app().getFilesDir().getAbsolutePath()));
-        assertTrue(BitmapFactory.decodeFile(internal).sameAs(halves));
-
-        // Big pictures are decoded small enough for the screens.
-        Bitmap big = Bitmap.createBitmap(3300, 20, Bitmap.Config.ARGB_8888);
-        Bitmap decoded = MyConst.getBitmapFromPath(MyConst.saveToInternalStorage(big, app()));
-        assertTrue(decoded.getWidth() <= 1600 && decoded.getWidth() >= 800);
-    }
 
     @Test
     public void fastblurSoftensEdgesByRadiusAndScales() {

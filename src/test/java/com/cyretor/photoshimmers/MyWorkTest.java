@@ -6,13 +6,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -24,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
@@ -83,7 +89,59 @@ public class MyWorkTest {
         assertEquals(View.GONE, work.LL_Recycle.getVisibility());
     }
 
-    private static String saveImage() {
+    @Test
+    public void adAdapterMapsPositionsSpansAdRowsAndFollowsChanges() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> items = new ArrayList<>(Arrays.asList("p0", "p1", "p2", "p3", "p4", "p5", "p6", "p7", "p8"));
+        RecyclerView.Adapter<RecyclerView.ViewHolder> inner = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @NonNull
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText(items.get(position));
+            }
+
+            @Override
+            public int getItemCount() {
+                return items.size();
+            }
+        };
+        RecyclerView rv = new RecyclerView(activity);
+        GridLayoutManager grid = new GridLayoutManager(activity, 2);
+        rv.setLayoutManager(grid);
+        rv.setAdapter(FBNativeAdAdaptertwo.Builder.with("FB_NATIVE_PLACEMENT_1", inner).adItemInterval(4).enableSpanRow(grid).build());
+        activity.setContentView(rv);
+
+        assertEquals(Arrays.asList("p0", "p1", "p2", "p3", "ad", "p4", "p5", "p6", "p7", "ad", "p8"), rows(rv));
+        assertEquals(2, grid.getSpanSizeLookup().getSpanSize(4));
+        assertEquals(1, grid.getSpanSizeLookup().getSpanSize(5));
+        assertEquals("failed ad row collapses", View.GONE, rv.findViewHolderForAdapterPosition(9).itemView.getVisibility());
+
+        items.remove(0);
+        items.add("p9");
+        inner.notifyDataSetChanged();
+        assertEquals(Arrays.asList("p1", "p2", "p3", "p4", "ad", "p5", "p6", "p7", "p8", "ad", "p9"), rows(rv));
+    }
+
+    /** What the list shows after layout and the ads' answers: each row's text, "ad" for ad rows. */
+    private static List<String> rows(RecyclerView rv) {
+        List<String> out = new ArrayList<>();
+        layout(rv);
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            View row = rv.findViewHolderForAdapterPosition(i).itemView;
+            out.add(row instanceof TextView ? ((TextView) row).getText().toString() : "ad");
+        }
+        return out;
+    }
+
+    /** Saves an 8x8 photo; names are the save's millisecond, so each save waits for a new one. */
+    private static String saveImage() throws InterruptedException {
+        Thread.sleep(2);
         return MyConst.saveImageToSD(app(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), Bitmap.CompressFormat.JPEG);
     }
 

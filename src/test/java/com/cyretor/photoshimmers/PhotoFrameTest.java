@@ -198,7 +198,7 @@ public class PhotoFrameTest {
         assertEquals("m1", mask.get(a.arrayList.get(0)));
         assertEquals(View.VISIBLE, a.bgImage.getVisibility());
         assertEquals(View.VISIBLE, a.frameImage.getVisibility());
-        // The photo is rendered with one of the raw tone curves (issue 9, point 2).
+        // The photo is rendered with one of the raw tone curves.
         assertTrue(RenderSpy.rendered instanceof GPUImageToneCurveFilter);
         List<?> used = curve(RenderSpy.rendered);
         boolean known = false;

@@ -1,6 +1,6 @@
 package com.cyretor.photoshimmers.mystickerlib;
 
-// Sticker layer used by General_editing2 (written for this project; the package was missing).
+// Sticker layer used by General_editing2.
 
 import android.graphics.Canvas;
 import android.graphics.Matrix;

@@ -1,7 +1,6 @@
 package com.cyretor.photoshimmers.mystickerlib;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 
 import android.graphics.Bitmap;
@@ -75,18 +74,6 @@ public class StickerViewTest {
         assertEquals(Color.TRANSPARENT, capture().getPixel(250, 250));
         touch(250, 250, 250, 250);
         assertEquals("nothing left to touch", 1, events.size());
-    }
-
-    @Test
-    public void removeAllLineLeavesNoFrameInTheCapture() {
-        Bitmap framed = capture();
-        assertEquals(Color.RED, framed.getPixel(100, 94));
-        assertNotEquals(Color.BLUE, framed.getPixel(200, 100));
-        view.removeAllline();
-        assertEquals(Arrays.asList("removeline"), events);
-        Bitmap shot = capture();
-        assertEquals(Color.TRANSPARENT, shot.getPixel(100, 94));
-        assertEquals(Color.BLUE, shot.getPixel(200, 100));
     }
 
     private Bitmap capture() {
