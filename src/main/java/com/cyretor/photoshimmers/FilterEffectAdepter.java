@@ -27,17 +27,7 @@ public class FilterEffectAdepter extends PackStripAdapter {
     @Override
     void pick(int position, String path, boolean isDownloaded) {
         pos = position;
-        listener.setOverLay(isDownloaded ? acvIn(new File(path).getParentFile()) : path, isDownloaded);
-    }
-
-    private static String acvIn(File folder) {
-        File[] files = folder.listFiles();
-        if (files != null) {
-            for (File f : files) {
-                if (f.getName().toLowerCase().endsWith(".acv")) return f.getAbsolutePath();
-            }
-        }
-        return null;
+        listener.setOverLay(isDownloaded ? MyConst.acvIn(new File(path).getParentFile()) : path, isDownloaded);
     }
 
     public interface setOverLay {

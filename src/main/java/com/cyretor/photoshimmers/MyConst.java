@@ -187,15 +187,22 @@ public class MyConst {
     public static InputStream getFilterFile(Context context, String path) throws IOException {
         File f = new File(path);
         File dir = f.isDirectory() ? f : f.getParentFile();
-        File[] files = dir.listFiles();
+        String acv = acvIn(dir);
+        if (acv == null) {
+            throw new FileNotFoundException("no .acv in " + dir);
+        }
+        return new FileInputStream(acv);
+    }
+
+    /** The path of the first .acv file in the folder, or null. */
+    static String acvIn(File folder) {
+        File[] files = folder.listFiles();
         if (files != null) {
-            for (File file : files) {
-                if (file.getName().toLowerCase().endsWith(".acv")) {
-                    return new FileInputStream(file);
-                }
+            for (File f : files) {
+                if (f.getName().toLowerCase().endsWith(".acv")) return f.getAbsolutePath();
             }
         }
-        throw new FileNotFoundException("no .acv in " + dir);
+        return null;
     }
 
     public static String getJson(Context context, String filePath) {
