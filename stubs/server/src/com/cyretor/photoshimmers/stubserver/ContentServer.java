@@ -1,9 +1,10 @@
 // Stand-in for the app's three content servers (ad keys at www.adkeys.example, more apps at
 // moreapps.example, frames and store packs at media-host.example), told apart by path. Answers are
-// computed from the request and the data folder. Plain JDK 17, one file, no dependencies:
-//   sudo java -Djdk.net.hosts.file=stubs/server/hosts stubs/server/src/com/cyretor/photoshimmers/stubserver/ContentServer.java [dataDir]
+// computed from the request and the data folder. JDK 17 and the app's Gson, one file:
+//   sudo java -cp ~/.m2/repository/com/google/code/gson/gson/2.15.0/gson-2.15.0.jar stubs/server/src/com/cyretor/photoshimmers/stubserver/ContentServer.java [dataDir]
 package com.cyretor.photoshimmers.stubserver;
 
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -138,7 +140,6 @@ public class ContentServer {
         return items;
     }
 
-    /** A file under the data folder, or null if the path leaves it. */
     /** The item folder's files as entries at the zip root. */
     private static byte[] zip(File dir) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -178,12 +179,8 @@ public class ContentServer {
     }
 
     private static void sendJson(HttpExchange ex, String key, Object value) throws IOException {
-        StringBuilder sb = new StringBuilder("{");
-        writeJson(sb, key);
-        sb.append(':');
-        writeJson(sb, value);
-        sb.append('}');
-        send(ex, 200, "application/json", sb.toString().getBytes(StandardCharsets.UTF_8));
+        String json = new Gson().toJson(Collections.singletonMap(key, value));
+        send(ex, 200, "application/json", json.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
@@ -194,138 +191,8 @@ public class ContentServer {
         }
     }
 
-    // Minimal JSON: objects, arrays, strings; any other value is written as a string.
-
     private Object readJson(String name) throws IOException {
         String text = new String(Files.readAllBytes(new File(data, name).toPath()), StandardCharsets.UTF_8);
-        return new JsonReader(text).value();
-    }
-
-    private static void writeJson(StringBuilder sb, Object v) {
-        if (v instanceof Map) {
-            sb.append('{');
-            String sep = "";
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
-                sb.append(sep);
-                writeJson(sb, String.valueOf(e.getKey()));
-                sb.append(':');
-                writeJson(sb, e.getValue());
-                sep = ",";
-            }
-            sb.append('}');
-        } else if (v instanceof List) {
-            sb.append('[');
-            String sep = "";
-            for (Object o : (List<?>) v) {
-                sb.append(sep);
-                writeJson(sb, o);
-                sep = ",";
-            }
-            sb.append(']');
-        } else {
-            sb.append('"');
-            for (char c : String.valueOf(v).toCharArray()) {
-                if (c == '"' || c == '\\') sb.append('\\').append(c);
-                else if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
-                else sb.append(c);
-            }
-            sb.append('"');
-        }
-    }
-
-    private static final class JsonReader {
-        private final String s;
-        private int i;
-
-        JsonReader(String s) {
-            this.s = s;
-        }
-
-        Object value() {
-            skip();
-            char c = s.charAt(i);
-            if (c == '{') {
-                Map<String, Object> map = new LinkedHashMap<>();
-                i++;
-                skip();
-                if (s.charAt(i) == '}') {
-                    i++;
-                    return map;
-                }
-                do {
-                    skip();
-                    String key = string();
-                    skip();
-                    expect(':');
-                    map.put(key, value());
-                    skip();
-                } while (s.charAt(i++) == ',');
-                check(s.charAt(i - 1) == '}');
-                return map;
-            }
-            if (c == '[') {
-                List<Object> list = new ArrayList<>();
-                i++;
-                skip();
-                if (s.charAt(i) == ']') {
-                    i++;
-                    return list;
-                }
-                do {
-                    list.add(value());
-                    skip();
-                } while (s.charAt(i++) == ',');
-                check(s.charAt(i - 1) == ']');
-                return list;
-            }
-            if (c == '"') {
-                return string();
-            }
-            int start = i;
-            while (i < s.length() && ",}] \t\r\n".indexOf(s.charAt(i)) < 0) {
-                i++;
-            }
-            String word = s.substring(start, i);
-            return word.equals("null") ? null : word;
-        }
-
-        private String string() {
-            expect('"');
-            StringBuilder sb = new StringBuilder();
-            char c;
-            while ((c = s.charAt(i++)) != '"') {
-                if (c == '\\') {
-                    c = s.charAt(i++);
-                    switch (c) {
-                        case 'n': sb.append('\n'); break;
-                        case 't': sb.append('\t'); break;
-                        case 'r': sb.append('\r'); break;
-                        case 'b': sb.append('\b'); break;
-                        case 'f': sb.append('\f'); break;
-                        case 'u': sb.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
-                        default: sb.append(c);
-                    }
-                } else {
-                    sb.append(c);
-                }
-            }
-            return sb.toString();
-        }
-
-        private void skip() {
-            while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
-                i++;
-            }
-        }
-
-        private void expect(char c) {
-            check(s.charAt(i++) == c);
-        }
-
-        private void check(boolean ok) {
-            if (!ok) {
-                throw new IllegalArgumentException("bad JSON at " + i);
-            }
-        }
+        return new Gson().fromJson(text, Object.class);
     }
 }
