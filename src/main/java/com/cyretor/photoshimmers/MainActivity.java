@@ -69,14 +69,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Mode selector set by onClick and read twice: startCropActivity picks the crop extras from
      * it, and handelcroped picks the editor once the crop returns. 0 frame, 1 effect, 2 filter, 3
-     * square, 4 photoeditor. It must stay unchanged across the pick and crop round trip. At -1 no
-     * crop extras are added and handelcroped starts nothing.
+     * square, 4 photoeditor. It must stay unchanged across the pick and crop round trip, so it is
+     * kept in the saved state when the activity is recreated. At -1 no crop extras are added and
+     * handelcroped starts nothing.
      */
     int COUNTER = -1;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("COUNTER", COUNTER);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            COUNTER = savedInstanceState.getInt("COUNTER", -1);
+        }
         setContentView(R.layout.activity_main);
         // findViews must run before the timer and ad callbacks, since both use v_flip and dotsadd.
         findViews();
@@ -460,12 +470,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // column, because the crop screen takes a path string.
                 String[] filePath = {MediaStore.Images.Media.DATA};
 
-                Cursor c = getContentResolver().query(selectedImage, filePath,
-                        null, null, null);
-                c.moveToFirst();
-                int columnIndex = c.getColumnIndex(filePath[0]);
-                String picturePath = c.getString(columnIndex);
-                c.close();
+                String picturePath;
+                try (Cursor c = getContentResolver().query(selectedImage, filePath,
+                        null, null, null)) {
+                    c.moveToFirst();
+                    int columnIndex = c.getColumnIndex(filePath[0]);
+                    picturePath = c.getString(columnIndex);
+                }
 
                 Log.d("qwertyuiop", "path: " + picturePath);
                 startCropActivity(picturePath);
@@ -477,6 +488,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 handelcroped(croped_str);
             }
         } catch (Exception e) {
+            Toast.makeText(this, "Could not open the image", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -597,9 +609,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             btnsubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The app is marked as rated before the score is checked, so any submit,
-                    // including a zero score, stops this dialog from appearing again.
-                    objPref.setAlreadyRateApp(true);
+                    // Any score marks the app as rated and stops this dialog from appearing
+                    // again; a submit without a score does not.
+                    objPref.setAlreadyRateApp(ratingbar.getRating() != 0);
 
                     // Above 3 restarts MainActivity and hands off to MyConst.rateApp. Exactly 0
                     // keeps the dialog open with a prompt. Scores 1 to 3 just dismiss.
@@ -664,7 +676,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 btnsubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        objPref.setAlreadyRateApp(true);
+                        objPref.setAlreadyRateApp(ratingbar.getRating() != 0);
 
                         if (ratingbar.getRating() > 3) {
                             Intent i = new Intent(getApplicationContext(),
@@ -724,6 +736,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } catch (Exception e) {
 
         }
+        timer.cancel();
         super.onDestroy();
     }
 }

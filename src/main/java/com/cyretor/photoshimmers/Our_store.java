@@ -71,6 +71,7 @@ public class Our_store extends AppCompatActivity implements View.OnClickListener
             ad1.FbBannerDestory();
         } catch (Exception ignored) {
         }
+        asyncHttpClient.cancelAllRequests(true);
         super.onDestroy();
     }
 
@@ -89,14 +90,17 @@ public class Our_store extends AppCompatActivity implements View.OnClickListener
                 Log.d("opopopopopo", "Success" + response);
 
                 moreAppResponse = new Gson().fromJson(response, MoreAppResponse.class);
+                if (moreAppResponse == null || moreAppResponse.moreApp == null) {
+                    return;
+                }
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(Our_store.this, 1);
                 allapp.setLayoutManager(gridLayoutManager);
                 AddAdepter addAdepter = new AddAdepter();
-                // The adapter is attached only after moreAppResponse is parsed, so its methods
-                // never see it unset.
+                // The adapter is attached only after moreAppResponse and its list are parsed, so
+                // its methods never see them unset.
                 allapp.setAdapter(addAdepter);
-                // Reached only when parsing throws nothing. On a parse or network failure the
-                // spinner keeps running and the list stays empty.
+                // Reached only when the answer holds the app list. On an empty answer, a parse or
+                // network failure the spinner keeps running and the list stays empty.
                 avi.setVisibility(View.GONE);
 
             } catch (Exception e) {

@@ -203,15 +203,25 @@ public class Splash_screen extends AppCompatActivity {
                 // StartApp's splash and automatic interstitials are switched off after init.
                 StartAppAd.disableSplash();
                 StartAppAd.disableAutoInterstitial();
-                // Reached only if parsing and storing threw nothing; any exception skips the
-                // reveal.
                 start_activity();
             } catch (Exception e) {
-
+                // An answer without usable ad ids still reveals the start; the ads then fall
+                // through to MainActivity.
+                start_activity();
             }
         }
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            // As when offline: the retry panel relaunches the splash.
+            connection.setVisibility(View.VISIBLE);
+            avi.setVisibility(View.GONE);
+            connection.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    finish();
+                    startActivity(getIntent());
+                }
+            });
         }
     }
     /**

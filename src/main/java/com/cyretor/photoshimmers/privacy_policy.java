@@ -78,6 +78,14 @@ public class privacy_policy extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (progressBar.isShowing()) {
+            progressBar.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back always reopens MainActivity instead of returning to the previous screen.
         finish();

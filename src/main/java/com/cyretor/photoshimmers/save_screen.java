@@ -246,9 +246,9 @@ public class save_screen extends AppCompatActivity implements View.OnClickListen
             btnsubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The rated flag is saved before the value is checked, so a zero rating still
-                    // marks the app rated even though the dialog stays open.
-                    objPref.setAlreadyRateApp(true);
+                    // Any rating marks the app rated; a submit without one leaves the dialog open
+                    // and the app unrated.
+                    objPref.setAlreadyRateApp(ratingbar.getRating() != 0);
                     // Only 4 or 5 smiles also open the store rating page.
                     if (ratingbar.getRating() > 3.0) {
                         Intent Select = new Intent(getApplicationContext(), MainActivity.class);

@@ -3,6 +3,7 @@ package com.cyretor.photoshimmers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,10 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.TimerTask;
 
 /** The home menu: each mode button opens the picker, the picked image goes to CropActivity, the crop result opens the mode's screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,5 +145,29 @@ public class HomeTest {
         shadowOf(main).receiveResult(crop.intent, shadowOf(cropActivity).getResultCode(), shadowOf(cropActivity).getResultIntent());
         assertNull(shadowOf(main).getNextStartedActivity());
         assertTrue(cropActivity.isFinishing());
+    }
+
+    @Test
+    public void recreatedWhileCroppingKeepsTheModeAndStopsTheOldSlider() throws Exception {
+        TestSupport.grantStorage();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity before = home.get();
+        pickImage(before, R.id.filter, writeImage(10, 10));
+        home.recreate();
+        try {
+            before.timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 1000);
+            fail("the destroyed home's slider timer still runs");
+        } catch (IllegalStateException cancelled) {
+            // Timer already cancelled
+        }
+
+        MainActivity main = home.get();
+        main.onActivityResult(main.CROP_REQUEST, Activity.RESULT_OK, new Intent().putExtra("result_path", "/crop.png"));
+        Intent screen = shadowOf(main).getNextStartedActivity();
+        assertEquals(photo_filter_effect.class.getName(), screen.getComponent().getClassName());
     }
 }

@@ -18,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+
 /** Splash_screen's offline panel and its permission-request branch (the granted, online start is AppStartTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -60,6 +63,26 @@ public class SplashTest {
             TestSupport.idleUntil("Get Start", () -> getstart.getVisibility() == View.VISIBLE);
             assertEquals("FB_NATIVE_PLACEMENT_1",
                     splash.getSharedPreferences("ads_data", 0).getString("FB_NATIVE_ID", null));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void failedKeyRequestOffersRetryAndAnAnswerWithoutIdsStillStarts() throws Exception {
+        TestSupport.grantStorage();
+        File data = Files.createTempDirectory("keys").toFile();
+        ContentServer server = ContentServer.start(80, data); // no adkeys.json yet: the server fails
+        try {
+            final Splash_screen failed = Robolectric.buildActivity(Splash_screen.class, launchIntent()).setup().get();
+            TestSupport.idleUntil("retry panel", () -> failed.findViewById(R.id.connection).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, failed.findViewById(R.id.avi).getVisibility());
+            failed.findViewById(R.id.connection).performClick();
+            assertTrue(failed.isFinishing());
+
+            Files.write(new File(data, "adkeys.json").toPath(), "{}".getBytes());
+            final Splash_screen noIds = Robolectric.buildActivity(Splash_screen.class, launchIntent()).setup().get();
+            TestSupport.idleUntil("Get Start", () -> noIds.findViewById(R.id.getstart).getVisibility() == View.VISIBLE);
         } finally {
             server.stop();
         }

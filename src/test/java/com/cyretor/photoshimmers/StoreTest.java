@@ -3,6 +3,7 @@ package com.cyretor.photoshimmers;
 import static com.cyretor.photoshimmers.TestSupport.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,16 @@ public class StoreTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void moreAppsAnswerWithoutTheListKeepsLoading() {
+        Our_store apps = Robolectric.buildActivity(Our_store.class).setup().get();
+        apps.new allappdisplay().onSuccess(200, null, "{}".getBytes());
+        apps.new allappdisplay().onSuccess(200, null, new byte[0]);
+        layout(apps.allapp);
+        assertNull(apps.allapp.getAdapter());
+        assertEquals(View.VISIBLE, apps.avi.getVisibility());
     }
 
     @Test
