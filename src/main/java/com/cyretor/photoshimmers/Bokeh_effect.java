@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -141,8 +142,7 @@ public class Bokeh_effect extends AppCompatActivity implements View.OnClickListe
 
         findcontrol();
 
-        // If loading "CropImg" fails, the exception is swallowed and bw and bh stay 0. A 0x0 size
-        // falls into the landscape branch below and gives a 918 by 0 box.
+        // A photo that cannot be decoded closes the screen with a notice.
         exstras = getIntent().getExtras();
         if (exstras != null) {
             try {
@@ -151,6 +151,11 @@ public class Bokeh_effect extends AppCompatActivity implements View.OnClickListe
                 bw = bitmap.getWidth();
                 bh = bitmap.getHeight();
             } catch (Exception ignore) {
+            }
+            if (bitmap == null) {
+                Toast.makeText(this, "Could not open the image", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
             }
             Log.e("jhxv", "jvcoij" + bw);
 
@@ -274,6 +279,9 @@ public class Bokeh_effect extends AppCompatActivity implements View.OnClickListe
                     for (File value : file) {
                         Log.d("Filessss", "subFile: " + value.getAbsolutePath());
                         File fa = new File(value.getAbsolutePath());
+                        if (fa.listFiles() == null) {
+                            continue;
+                        }
                         for (File fp : fa.listFiles()) {
                             if (!fp.getName().equals("preview.png") && !fp.getName().equals("preview.jpg") && !fp.getName().equals("preview.jpeg")) {
                                 Bokeh.add(fp.getAbsolutePath());
@@ -292,7 +300,7 @@ public class Bokeh_effect extends AppCompatActivity implements View.OnClickListe
                 super.onPostExecute(result);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(Bokeh_effect.this, LinearLayoutManager.HORIZONTAL, false);
                 recycler_frame.setLayoutManager(layoutManager);
-                gridAdapter = new Bokeh_Adepter(Bokeh_effect.this, BokehArrayList, Bokeh, Bokeh_effect.this);
+                gridAdapter = new Bokeh_Adepter(Bokeh_effect.this, BokehArrayList, new ArrayList<>(Bokeh), Bokeh_effect.this);
                 recycler_frame.setAdapter(gridAdapter);
                 // Sets the same value the reset action uses, so a rebuilt list starts in the same
                 // state as after a reset.
@@ -330,14 +338,7 @@ public class Bokeh_effect extends AppCompatActivity implements View.OnClickListe
                         @Override
                         public void onReset() {
                             bitmap = MyConst.getBitmapFromPath(imgpath);
-                            imageView.setFilter(new jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter("varying highp vec2 textureCoordinate;\n" +
-                                    " \n" +
-                                    "uniform sampler2D inputImageTexture;\n" +
-                                    " \n" +
-                                    "void main()\n" +
-                                    "{\n" +
-                                    "     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n" +
-                                    "}", "varying highp vec2 textureCoordinate;\n" +
+                            imageView.setFilter(new jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter(GPUImageFilter.NO_FILTER_VERTEX_SHADER, "varying highp vec2 textureCoordinate;\n" +
                                     " \n" +
                                     "uniform sampler2D inputImageTexture;\n" +
                                     " \n" +
@@ -427,8 +428,7 @@ public class Bokeh_effect extends AppCompatActivity implements View.OnClickListe
                     filtergroup = new GPUImageFilter();
                     if (OverlayPath == null) {
                         AssetManager assetManager = getAssets();
-                        try {
-                            InputStream inputStream = assetManager.open(path);
+                        try (InputStream inputStream = assetManager.open(path)) {
                             Drawable d = Drawable.createFromStream(inputStream, null);
                             // The asset must decode to a bitmap image, because the drawable is
                             // cast to BitmapDrawable.
@@ -506,8 +506,7 @@ public class Bokeh_effect extends AppCompatActivity implements View.OnClickListe
                             filtergroup = new GPUImageFilter();
                             if (OverlayPath == null) {
                                 AssetManager assetManager = getAssets();
-                                try {
-                                    InputStream inputStream = assetManager.open(path);
+                                try (InputStream inputStream = assetManager.open(path)) {
                                     Drawable d = Drawable.createFromStream(inputStream, null);
                                     bitmap1 = ((BitmapDrawable) d).getBitmap();
 
@@ -572,8 +571,7 @@ public class Bokeh_effect extends AppCompatActivity implements View.OnClickListe
                             filtergroup = new GPUImageFilter();
                             if (OverlayPath == null) {
                                 AssetManager assetManager = getAssets();
-                                try {
-                                    InputStream inputStream = assetManager.open(path);
+                                try (InputStream inputStream = assetManager.open(path)) {
                                     Drawable d = Drawable.createFromStream(inputStream, null);
                                     bitmap1 = ((BitmapDrawable) d).getBitmap();
 
@@ -630,8 +628,7 @@ public class Bokeh_effect extends AppCompatActivity implements View.OnClickListe
             filtergroup = new GPUImageFilter();
             if (OverlayPath == null) {
                 AssetManager assetManager = getAssets();
-                try {
-                    InputStream inputStream = assetManager.open(path);
+                try (InputStream inputStream = assetManager.open(path)) {
                     Drawable d = Drawable.createFromStream(inputStream, null);
                     bitmap1 = ((BitmapDrawable) d).getBitmap();
 

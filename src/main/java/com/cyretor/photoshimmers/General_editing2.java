@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
@@ -166,10 +167,15 @@ public class General_editing2 extends AppCompatActivity implements View.OnClickL
         if (extras != null) {
             imagePath = extras.getString("imagePath");
             try {
-                // If loading fails, the exception is dropped and the static mainBitmap keeps
-                // whatever value it held before.
+                // A photo that cannot be decoded closes the screen with a notice.
                 mainBitmap = MyConst.getBitmapFromPath(imagePath);
             } catch (Exception e) {
+                mainBitmap = null;
+            }
+            if (mainBitmap == null) {
+                Toast.makeText(this, "Could not open the image", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
             }
             mainImage.setImageBitmap(mainBitmap);
             bw = mainBitmap.getWidth();
@@ -565,6 +571,8 @@ public class General_editing2 extends AppCompatActivity implements View.OnClickL
                         // values would be written onto the wrong sticker.
                         currentTextSticker = (TextSticker) sticker;
                         MyConst.g_fontName = currentTextSticker.getFontName();
+                        fontTypeface = currentTextSticker.getTypeface();
+                        fontName = currentTextSticker.getFontName();
                         fontOpacity = currentTextSticker.getAlpha();
                         textColor = currentTextSticker.getColor();
                         textString = currentTextSticker.getText();
@@ -929,7 +937,7 @@ public class General_editing2 extends AppCompatActivity implements View.OnClickL
                 // textList is the bundled font list from listAssetFiles. downloadedTextList holds
                 // fonts found on storage.
                 textStyleAdapter = new TextStyleAdapter(this, textList,
-                        downloadedTextList, this);
+                        new ArrayList<>(downloadedTextList), this);
                 LinearLayoutManager layoutManager1 = new LinearLayoutManager(
                         getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
                 sub_Cat_recyclerView.setLayoutManager(layoutManager1);
@@ -1081,7 +1089,7 @@ public class General_editing2 extends AppCompatActivity implements View.OnClickL
         textString = "Your Name!";
         // Colour, opacity and alignment go back to their defaults for the new sticker.
         // fontTypeface and fontName are left as they are, so the next applyChangesInText gives
-        // this sticker the last chosen font.
+        // this sticker the current font: the last chosen or touched one.
         textColor = Color.BLACK;
         fontOpacity = 255;
         alignment = Layout.Alignment.ALIGN_CENTER;
@@ -1257,10 +1265,8 @@ public class General_editing2 extends AppCompatActivity implements View.OnClickL
                         Log.d("Filessss", "subFile: " + file.getAbsolutePath());
                         File directory2 = new File(file.getAbsolutePath());
                         for (File file1 : directory2.listFiles()) {
-                            // A name with no '.' makes lastIndexOf return -1 and substring throw.
-                            // The catch below then ends the whole scan, keeping only entries added
-                            // before that file.
-                            String exe = file1.getName().substring(file1.getName().lastIndexOf("."));
+                            // A name with no '.' is taken whole, so it is listed as a filter.
+                            String exe = file1.getName().substring(Math.max(0, file1.getName().lastIndexOf(".")));
                             // Files with the .acv extension go to acvArr, and everything else is
                             // listed as a filter.
                             if (exe.equalsIgnoreCase(".acv")) {
@@ -1284,7 +1290,7 @@ public class General_editing2 extends AppCompatActivity implements View.OnClickL
                 LinearLayoutManager layoutManager = new LinearLayoutManager(
                         General_editing2.this, LinearLayoutManager.HORIZONTAL, false);
                 Recycle.setLayoutManager(layoutManager);
-                colorFilterAdepter = new FilterEffectAdepter(General_editing2.this, staticFilters, FilterList, General_editing2.this);
+                colorFilterAdepter = new FilterEffectAdepter(General_editing2.this, staticFilters, new ArrayList<>(FilterList), General_editing2.this);
                 Recycle.setAdapter(colorFilterAdepter);
                 FilterEffectAdepter.pos = -1;
             }
@@ -1329,7 +1335,7 @@ public class General_editing2 extends AppCompatActivity implements View.OnClickL
                 LinearLayoutManager layoutManager = new LinearLayoutManager(
                         General_editing2.this, LinearLayoutManager.HORIZONTAL, false);
                 Recycle.setLayoutManager(layoutManager);
-                genralStickerAdepter = new GenralStickerAdepter(General_editing2.this, staticList, PreviewSticker, General_editing2.this);
+                genralStickerAdepter = new GenralStickerAdepter(General_editing2.this, staticList, new ArrayList<>(PreviewSticker), General_editing2.this);
                 Recycle.setAdapter(genralStickerAdepter);
                 GenralStickerAdepter.pos = -1;
             }
@@ -1357,9 +1363,9 @@ public class General_editing2 extends AppCompatActivity implements View.OnClickL
                             if (filesList2 != null) {
                                 for (File file1 : filesList2) {
                                     // Same dot rule as the filter scan: a name without an
-                                    // extension throws and ends the scan. Only .ttf and .otf, in
-                                    // any case, are kept.
-                                    String ext = file1.getName().substring(file1.getName().lastIndexOf("."));
+                                    // extension is taken whole. Only .ttf and .otf, in any case,
+                                    // are kept.
+                                    String ext = file1.getName().substring(Math.max(0, file1.getName().lastIndexOf(".")));
                                     if (ext.equalsIgnoreCase(".ttf") || ext.equalsIgnoreCase(".otf")) {
                                         downloadedTextList.add(file1.getAbsolutePath());
                                         Log.d("Filessss", "addedFile: " + file1.getAbsolutePath());
@@ -1381,7 +1387,7 @@ public class General_editing2 extends AppCompatActivity implements View.OnClickL
                 // chosen font.
                 if (currentTextSticker != null) {
                     textStyleAdapter = new TextStyleAdapter(General_editing2.this,
-                            textList, downloadedTextList, General_editing2.this);
+                            textList, new ArrayList<>(downloadedTextList), General_editing2.this);
                     LinearLayoutManager layoutManager1 = new LinearLayoutManager(
                             getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
                     sub_Cat_recyclerView.setLayoutManager(layoutManager1);

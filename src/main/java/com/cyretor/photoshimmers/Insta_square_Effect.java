@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -94,8 +95,8 @@ public class Insta_square_Effect extends AppCompatActivity implements View.OnCli
         ads1 = new AD_Class1();
         ads1.Fb_Banner_Ads(this, findViewById(R.id.bannerAd));
 
-        // Without extras, imagePath stays null. If decoding throws, mainBitmap stays null and is
-        // shown as is.
+        // Without extras, imagePath stays null. A photo that cannot be decoded closes the screen
+        // with a notice.
         extras = this.getIntent().getExtras();
         if (extras != null) {
             imagePath = extras.getString("CropImg");
@@ -103,6 +104,11 @@ public class Insta_square_Effect extends AppCompatActivity implements View.OnCli
             try {
                 mainBitmap = MyConst.getBitmapFromPath(imagePath);
             } catch (Exception ignored) {
+            }
+            if (mainBitmap == null) {
+                Toast.makeText(this, "Could not open the image", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
             }
             mainImage.setImageBitmap(mainBitmap);
             bgBitmap = mainBitmap;
@@ -392,7 +398,7 @@ public class Insta_square_Effect extends AppCompatActivity implements View.OnCli
                 LinearLayoutManager recycleLayoutManager;
                 recycleLayoutManager = new LinearLayoutManager(Insta_square_Effect.this, RecyclerView.HORIZONTAL, false);
                 recyclerView.setLayoutManager(recycleLayoutManager);
-                gridAdapter = new LightLeakMainAdapter(Insta_square_Effect.this, backGrounds, bgPath, Insta_square_Effect.this);
+                gridAdapter = new LightLeakMainAdapter(Insta_square_Effect.this, backGrounds, new ArrayList<>(bgPath), Insta_square_Effect.this);
                 recyclerView.setAdapter(gridAdapter);
             }
         }.execute();
@@ -489,7 +495,7 @@ public class Insta_square_Effect extends AppCompatActivity implements View.OnCli
                         boseekbar.setProgress(0);
                         btext.setText(10 + "%");
                         mtext.setText(10 + "%");
-                        botext.setText(10 + "%");
+                        botext.setText(0 + "%");
                         sk1 = 0;
                         sk2 = 0;
                         sk3 = 0;
@@ -515,12 +521,14 @@ public class Insta_square_Effect extends AppCompatActivity implements View.OnCli
                 ms.setVisibility(View.GONE);
                 bos.setVisibility(View.GONE);
                 btn_rotate.setVisibility(View.GONE);
-                // The first open applies blur from mainBitmap, not bgBitmap, so a background that
-                // was picked earlier is replaced by the blurred image.
+                backLay.setVisibility(View.GONE);
+                btn_rotate1.setVisibility(View.GONE);
+                // The first open blurs bgBitmap, like the slider, so a background that was picked
+                // earlier is kept.
                 if (sk1 == 0) {
                     bseekbar.setProgress(prev_blur);
                     btext.setText(10 + "%");
-                    BitmapDrawable bd = new BitmapDrawable(getResources(), MyConst.fastblur(mainBitmap, 1f, prev_blur));
+                    BitmapDrawable bd = new BitmapDrawable(getResources(), MyConst.fastblur(bgBitmap, 1f, prev_blur));
                     imageContainerLayout.setBackground(bd);
                     sk1 = 1;
                 }
@@ -541,6 +549,8 @@ public class Insta_square_Effect extends AppCompatActivity implements View.OnCli
                 ms.setVisibility(View.GONE);
                 bos.setVisibility(View.VISIBLE);
                 btn_rotate.setVisibility(View.GONE);
+                backLay.setVisibility(View.GONE);
+                btn_rotate1.setVisibility(View.GONE);
                 if (sk3 == 0) {
                     boseekbar.setProgress(prev_border);
                     botext.setText(10 + "%");
@@ -553,6 +563,8 @@ public class Insta_square_Effect extends AppCompatActivity implements View.OnCli
                 ms.setVisibility(View.VISIBLE);
                 bos.setVisibility(View.GONE);
                 btn_rotate.setVisibility(View.GONE);
+                backLay.setVisibility(View.GONE);
+                btn_rotate1.setVisibility(View.GONE);
                 if (sk2 == 0) {
                     mseekbar.setProgress(prev_margin);
                     mtext.setText(10 + "%");

@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -93,7 +94,7 @@ public class Photo_frame_Activity_new extends AppCompatActivity implements View.
             R.raw.ef8, R.raw.ef9, R.raw.ef10, R.raw.ef11, R.raw.ef12, R.raw.ef13, R.raw.ef14,
             R.raw.ef15, R.raw.ef16, R.raw.ef17, R.raw.ef18, R.raw.ef19, R.raw.ef19
     };
-    public static PreviewAdapter gridAdapter;
+    public PreviewAdapter gridAdapter;
     String itemName, finalPath;
     private static final Paint PAINT_FOR_MASK = createPaintForMask();
     AD_Class ads;
@@ -114,11 +115,15 @@ public class Photo_frame_Activity_new extends AppCompatActivity implements View.
         if (exstras != null) {
             imgpath = exstras.getString("CropImg");
 
-            // If decoding fails, bitmap keeps its previous value, which is null on the first
-            // create, and the image view shows nothing.
+            // A photo that cannot be decoded closes the screen with a notice.
             try {
                 bitmap = MyConst.getBitmapFromPath(imgpath);
             } catch (Exception e) {
+            }
+            if (bitmap == null) {
+                Toast.makeText(this, "Could not open the image", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
             }
             mainimg.setImageBitmap(bitmap);
             mainimg.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -198,8 +203,10 @@ public class Photo_frame_Activity_new extends AppCompatActivity implements View.
 
             } catch (Exception e) {
                 // A null body, bad JSON or a missing frameData list ends up here. The strip is
-                // then left without an adapter.
+                // then left without an adapter and the notice is shown instead.
                 Log.d("opopopopopo", "" + e);
+                recycler_frame.setVisibility(View.GONE);
+                internet_issue.setVisibility(View.VISIBLE);
             }
         }
 
@@ -207,6 +214,8 @@ public class Photo_frame_Activity_new extends AppCompatActivity implements View.
         @Override
         public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable error) {
             Log.d("opopopopopo", "Failed");
+            recycler_frame.setVisibility(View.GONE);
+            internet_issue.setVisibility(View.VISIBLE);
         }
     }
 
@@ -383,8 +392,10 @@ public class Photo_frame_Activity_new extends AppCompatActivity implements View.
                             mainimg.setImageBitmap(bitmap);
                             frameImage.setVisibility(View.GONE);
                             bgImage.setVisibility(View.GONE);
-                            gridAdapter.select = -1;
-                            gridAdapter.notifyDataSetChanged();
+                            if (gridAdapter != null) {
+                                gridAdapter.select = -1;
+                                gridAdapter.notifyDataSetChanged();
+                            }
                         }
                     });
                 } catch (Exception e) {
@@ -724,7 +735,7 @@ public class Photo_frame_Activity_new extends AppCompatActivity implements View.
 
     public void startDecodingLatestCurveData(final String json, String framFIlePath) {
         // The dialog cannot be cancelled. It is dismissed at the end of doMasking, once all three
-        // layers are set.
+        // layers are set, or when masking fails.
         myProgressDialog.show();
         try {
             // Cleared first so arrayList only ever holds the masks of the frame being applied.
@@ -944,6 +955,7 @@ public class Photo_frame_Activity_new extends AppCompatActivity implements View.
         } catch (Exception e) {
             Log.d("gjid", "ff2:  " + e);
             e.printStackTrace();
+            myProgressDialog.dismiss();
         }
 
     }

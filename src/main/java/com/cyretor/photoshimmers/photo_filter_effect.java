@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -34,9 +35,9 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
 
 public class photo_filter_effect extends AppCompatActivity implements View.OnClickListener, FilterEffectAdepter.setOverLay {
     /*get images and values*/
-    public static ImageView overimg, mainimg;
-    public static Bitmap bitmap;
-    public static RelativeLayout imgcontainer;
+    public ImageView overimg, mainimg;
+    public Bitmap bitmap;
+    public RelativeLayout imgcontainer;
     /*end*/
 
     /*ad*/
@@ -82,12 +83,16 @@ public class photo_filter_effect extends AppCompatActivity implements View.OnCli
         if (exstras != null) {
             imgpath = exstras.getString("CropImg");
             try {
-                // A failed load is swallowed, so the static bitmap keeps whatever an earlier
-                // instance left in it.
+                // A photo that cannot be decoded closes the screen with a notice.
                 bitmap = MyConst.getBitmapFromPath(imgpath);
 
             } catch (Exception e) {
 
+            }
+            if (bitmap == null) {
+                Toast.makeText(this, "Could not open the image", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
             }
             mainimg.setImageBitmap(bitmap);
             setAdapterData();
@@ -441,10 +446,8 @@ public class photo_filter_effect extends AppCompatActivity implements View.OnCli
                         for (File filter : file1) {
 
 
-                            // A name with no dot makes lastIndexOf return -1, so substring throws.
-                            // That ends the whole scan in the catch, keeping only the files
-                            // already added.
-                            String extension = filter.getName().substring(filter.getName().lastIndexOf("."));
+                            // A name with no dot is taken whole, so it is listed as a filter.
+                            String extension = filter.getName().substring(Math.max(0, filter.getName().lastIndexOf(".")));
 
                             if (extension.equalsIgnoreCase(".acv")) {
                                 acvArr.add(filter.getAbsolutePath());
@@ -469,7 +472,7 @@ public class photo_filter_effect extends AppCompatActivity implements View.OnCli
                 super.onPostExecute(aVoid);
                 LinearLayoutManager gridLayoutManager = new LinearLayoutManager(photo_filter_effect.this, LinearLayoutManager.HORIZONTAL, false);
                 recycler_frame.setLayoutManager(gridLayoutManager);
-                gridAdapter = new FilterEffectAdepter(photo_filter_effect.this, staticFilters, Filter, photo_filter_effect.this);
+                gridAdapter = new FilterEffectAdepter(photo_filter_effect.this, staticFilters, new ArrayList<>(Filter), photo_filter_effect.this);
                 recycler_frame.setAdapter(gridAdapter);
                 // Resets the shared selection so no item starts highlighted.
                 FilterEffectAdepter.pos = -1;

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -104,6 +105,19 @@ public class HomeTest {
             Intent screen = shadowOf(main).getNextStartedActivity();
             assertEquals(name, ((Class<?>) m[3]).getName(), screen.getComponent().getClassName());
             assertEquals(name, result.getStringExtra("result_path"), screen.getStringExtra((String) m[4]));
+        }
+    }
+
+    @Test
+    public void aPhotoThatCannotBeReadClosesEachModesScreen() {
+        PhotoFrameTest.glesAndStorage();
+        Class<?>[] screens = {Photo_frame_Activity_new.class, Bokeh_effect.class, photo_filter_effect.class,
+                Insta_square_Effect.class, General_editing2.class};
+        for (Class<?> screen : screens) {
+            Intent open = new Intent(TestSupport.app(), screen).putExtra("CropImg", "/missing.png").putExtra("imagePath", "/missing.png");
+            Activity a = Robolectric.buildActivity(screen.asSubclass(Activity.class), open).create().get();
+            assertTrue(screen.getSimpleName(), a.isFinishing());
+            assertEquals("Could not open the image", ShadowToast.getTextOfLatestToast());
         }
     }
 

@@ -62,16 +62,20 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
 @Config(shadows = PhotoFrameTest.RenderSpy.class, instrumentedPackages = "jp.co.cyberagent.android.gpuimage")
 public class PhotoFrameTest {
 
-    /** Notes the filter a GPUImage renders with, then runs the real render (which fails on the JVM). */
+    /** Notes the filter a GPUImage renders with, then runs the real render (which fails on the JVM), or with passThrough answers the photo as a device's render would. */
     @Implements(GPUImage.class)
     public static class RenderSpy {
         static GPUImageFilter rendered;
+        static boolean passThrough;
         @RealObject
         GPUImage real;
 
         @Implementation
         protected Bitmap getBitmapWithFilterApplied(Bitmap bitmap, boolean recycle) {
             rendered = reflector(Gpu.class, real).getFilter();
+            if (passThrough) {
+                return bitmap;
+            }
             return reflector(Gpu.class, real).getBitmapWithFilterApplied(bitmap, recycle);
         }
     }
@@ -91,6 +95,7 @@ public class PhotoFrameTest {
         info.reqGlEsVersion = 0x20000;
         shadowOf(TestSupport.app().getSystemService(ActivityManager.class)).setDeviceConfigurationInfo(info);
         RenderSpy.rendered = null;
+        RenderSpy.passThrough = false;
     }
 
     /** A cropped photo as CropActivity leaves it (a real 240 px PNG). */
@@ -235,9 +240,30 @@ public class PhotoFrameTest {
     }
 
     @Test
-    public void offlineShowsNoticeInsteadOfList() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void frameFolderWithoutMaskReleasesTheProgressDialog() throws Exception {
+        File pack = new File(MyConst.getSDCardDownloadPath() + MyConst.Frame_Cat_Id + "/NoMask");
+        pack.mkdirs();
+        for (String name : new String[]{"default.json", "frame.png"}) {
+            Files.copy(new File("stubs/server/data/store/1/Frame1/" + name).toPath(), new File(pack, name).toPath(),
+                    StandardCopyOption.REPLACE_EXISTING);
+        }
+        Photo_frame_Activity_new a = start();
+        RenderSpy.passThrough = true;
+        a.itemName = "NoMask";
+        a.FrameApply("NoMask");
+        assertFalse(a.myProgressDialog.isShowing());
+    }
+
+    @Test
+    public void offlineShowsNoticeInsteadOfListAndResetStillWorks() throws Exception {
         Photo_frame_Activity_new a = start();
         assertEquals(View.GONE, a.recycler_frame.getVisibility());
         assertEquals(View.VISIBLE, a.internet_issue.getVisibility());
+
+        a.imgReset.performClick();
+        confirm();
+        assertEquals(View.GONE, a.bgImage.getVisibility());
+        assertEquals(View.GONE, a.frameImage.getVisibility());
     }
 }

@@ -27,8 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -126,6 +129,27 @@ public class SquareBlurTest {
         assertNotSame(before, ShadowAlertDialog.getLatestAlertDialog());
         confirm();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void resumeRescansWithoutChangingTheShownStrip() throws Exception {
+        png(new File(MyConst.getSDCardDownloadPath() + MyConst.BACKGROUND_CAT_ID + "/Night/night.png"), 60, 60, Color.BLUE, Color.BLUE);
+        PausedExecutorService scans = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(scans);
+        ActivityController<Insta_square_Effect> c = Robolectric.buildActivity(Insta_square_Effect.class,
+                new Intent(TestSupport.app(), Insta_square_Effect.class).putExtra("CropImg", photo)).setup();
+        scans.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView strip = c.get().findViewById(R.id.backGroundRecyclerView);
+        RecyclerView.Adapter<?> shown = strip.getAdapter();
+        assertEquals(1, shown.getItemCount());
+
+        c.pause().resume();
+        assertEquals("the shown strip keeps its items while the rescan runs", 1, shown.getItemCount());
+        scans.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(shown, strip.getAdapter());
+        assertEquals(1, strip.getAdapter().getItemCount());
     }
 
     @Test
