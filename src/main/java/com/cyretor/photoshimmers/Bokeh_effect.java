@@ -279,10 +279,11 @@ public class Bokeh_effect extends AppCompatActivity implements View.OnClickListe
                     for (File value : file) {
                         Log.d("Filessss", "subFile: " + value.getAbsolutePath());
                         File fa = new File(value.getAbsolutePath());
-                        if (fa.listFiles() == null) {
+                        File[] listed = fa.listFiles();
+                        if (listed == null) {
                             continue;
                         }
-                        for (File fp : fa.listFiles()) {
+                        for (File fp : listed) {
                             if (!fp.getName().equals("preview.png") && !fp.getName().equals("preview.jpg") && !fp.getName().equals("preview.jpeg")) {
                                 Bokeh.add(fp.getAbsolutePath());
                                 Log.d("Filessss", "final: " + fp.getName());
