@@ -37,7 +37,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageScreenBlendFilter;
 
 /**
  * Shows the cropped image, lets the user pick a bokeh overlay, screen-blends it onto the image and
- * passes the blended result on to General_Editing_Effect.
+ * passes the blended result on to General_editing2.
  */
 public class Bokeh_effect extends AppCompatActivity implements View.OnClickListener, Bokeh_Adepter.setOverLay {
     RecyclerView recycler_frame;

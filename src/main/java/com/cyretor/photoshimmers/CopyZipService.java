@@ -11,8 +11,9 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
 /**
- * Unpacks the bundled packs named in MyConst.fol from assets/<name>.zip into D + Store. Each zip
- * holds "<Category>/<pack>/..." entries, so the packs land where the editors scan them.
+ * Unpacks the bundled packs named in MyConst.fol from assets/<name>.zip into
+ * MyConst.getSDCardDownloadPath() + MyConst.Store. Each zip holds "<Category>/<pack>/..." entries,
+ * so the packs land where the editors scan them.
  */
 public class CopyZipService extends Service {
 

@@ -14,9 +14,9 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * Downloads a pack zip and unpacks it into D + catId + "/" + itemName + "/". The pack is unpacked
- * into a temporary folder first and renamed at the end, so the item folder exists only when
- * complete.
+ * Downloads a pack zip and unpacks it into
+ * MyConst.getSDCardDownloadPath() + catId + "/" + itemName + "/". The pack is unpacked into a
+ * temporary folder first and renamed at the end, so the item folder exists only when complete.
  */
 public class DownloadStickersFromServerAsync extends AsyncTask<Void, Void, Boolean> {
 

@@ -584,7 +584,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Shown until the user submits once. The cancel icon opens Our_store instead of closing the
+     * Shown until the user submits a rating. The cancel icon opens Our_store instead of closing the
      * app.
      */
     public void showRatingDialog() {

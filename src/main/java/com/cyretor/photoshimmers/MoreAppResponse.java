@@ -41,8 +41,7 @@ public class MoreAppResponse {
         @Expose
         public String shortDisc;
         /**
-         * Every field is a String, so numeric values such as rate and download arrive as text and
-         * must be parsed by the reader.
+         * Every field is a String, so numeric values such as rate and download arrive as text.
          */
         @SerializedName("rate")
         @Expose

@@ -184,7 +184,7 @@ public class Photo_frame_Activity_new extends AppCompatActivity implements View.
                 frameResponse = new Gson().fromJson(frameData, StickerWebResponse.class);
 
                 // PreviewAdapter reads FramePath.get(position) alongside list.get(position).
-                // FramePath must therefore hold exactly one entry per frameData item, in the same
+                // FramePath must therefore hold exactly one entry per stickerData item, in the same
                 // order.
                 for (int j = 0; j < frameResponse.stickerData.size(); j++) {
                     String data = frameResponse.stickerData.get(j).previewImage;
@@ -202,7 +202,7 @@ public class Photo_frame_Activity_new extends AppCompatActivity implements View.
                 gridAdapter.select = -1;
 
             } catch (Exception e) {
-                // A null body, bad JSON or a missing frameData list ends up here. The strip is
+                // A null body, bad JSON or a missing stickerData list ends up here. The strip is
                 // then left without an adapter and the notice is shown instead.
                 Log.d("opopopopopo", "" + e);
                 recycler_frame.setVisibility(View.GONE);

@@ -88,7 +88,7 @@ public class Splash_screen extends AppCompatActivity {
             RequestMultiplePermission();
         }
         // The listener is attached in every branch, but getstart only becomes visible through
-        // start_activity after the ad ids arrive.
+        // start_activity after the ad-key answer arrives.
         getstart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
