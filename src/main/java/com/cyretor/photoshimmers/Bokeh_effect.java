@@ -380,7 +380,7 @@ public class Bokeh_effect extends AppCompatActivity implements View.OnClickListe
                                 public void run() {
                                     // Saves what thrd currently shows, which is the last blended
                                     // result or the source image.
-                                    bb = MyConst.getBTTT1(thrd);
+                                    bb = MyConst.getBitmapFromView(thrd);
                                     path = MyConst.saveToInternalStorage(bb, getApplicationContext());
                                 }
                             });
@@ -456,7 +456,7 @@ public class Bokeh_effect extends AppCompatActivity implements View.OnClickListe
 
                         @Override
                         protected Void doInBackground(Void... arg0) {
-                            bb = MyConst.getBTTT1(overimg);
+                            bb = MyConst.getBitmapFromView(overimg);
                             return null;
                         }
 
@@ -532,7 +532,7 @@ public class Bokeh_effect extends AppCompatActivity implements View.OnClickListe
 
                                 @Override
                                 protected Void doInBackground(Void... arg0) {
-                                    bb = MyConst.getBTTT1(overimg);
+                                    bb = MyConst.getBitmapFromView(overimg);
                                     return null;
                                 }
 
@@ -597,7 +597,7 @@ public class Bokeh_effect extends AppCompatActivity implements View.OnClickListe
 
                                 @Override
                                 protected Void doInBackground(Void... arg0) {
-                                    bb = MyConst.getBTTT1(overimg);
+                                    bb = MyConst.getBitmapFromView(overimg);
                                     return null;
                                 }
 
@@ -654,7 +654,7 @@ public class Bokeh_effect extends AppCompatActivity implements View.OnClickListe
 
                 @Override
                 protected Void doInBackground(Void... arg0) {
-                    bb = MyConst.getBTTT1(overimg);
+                    bb = MyConst.getBitmapFromView(overimg);
                     return null;
                 }
 

@@ -1178,9 +1178,9 @@ public class General_editing2 extends AppCompatActivity implements View.OnClickL
                 if (data != null) {
                     store1.setVisibility(View.VISIBLE);
                     more1.setVisibility(View.VISIBLE);
-                    String path4 = data.getStringExtra("result_string");
-                    Log.d("qwertyuiop", "path4: " + path4);
-                    textString = path4;
+                    String editedText = data.getStringExtra("result_string");
+                    Log.d("qwertyuiop", "editedText: " + editedText);
+                    textString = editedText;
                     applyChangesInText(currentTextSticker);
                 }
             }

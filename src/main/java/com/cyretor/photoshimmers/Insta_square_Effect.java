@@ -59,7 +59,7 @@ public class Insta_square_Effect extends AppCompatActivity implements View.OnCli
      * the last start or full reset. Opening a panel with its flag at 0 applies the default and
      * sets the flag to 1.
      */
-    int sk1, sk2, sk3;
+    int blurDefaultApplied, marginDefaultApplied, borderDefaultApplied;
     LinearLayout LL_Main_Menu;
     /**
      * These defaults are never reassigned in this class; every reset and first panel open goes
@@ -336,9 +336,9 @@ public class Insta_square_Effect extends AppCompatActivity implements View.OnCli
     @Override
     protected void onStart() {
         super.onStart();
-        sk1 = 0;
-        sk2 = 0;
-        sk3 = 0;
+        blurDefaultApplied = 0;
+        marginDefaultApplied = 0;
+        borderDefaultApplied = 0;
         try {
             mainBitmap = MyConst.getBitmapFromPath(imagePath);
         } catch (Exception ignored) {
@@ -496,9 +496,9 @@ public class Insta_square_Effect extends AppCompatActivity implements View.OnCli
                         btext.setText(10 + "%");
                         mtext.setText(10 + "%");
                         botext.setText(0 + "%");
-                        sk1 = 0;
-                        sk2 = 0;
-                        sk3 = 0;
+                        blurDefaultApplied = 0;
+                        marginDefaultApplied = 0;
+                        borderDefaultApplied = 0;
                     }
                 });
                 break;
@@ -525,12 +525,12 @@ public class Insta_square_Effect extends AppCompatActivity implements View.OnCli
                 btn_rotate1.setVisibility(View.GONE);
                 // The first open blurs bgBitmap, like the slider, so a background that was picked
                 // earlier is kept.
-                if (sk1 == 0) {
+                if (blurDefaultApplied == 0) {
                     bseekbar.setProgress(prev_blur);
                     btext.setText(10 + "%");
                     BitmapDrawable bd = new BitmapDrawable(getResources(), MyConst.fastblur(bgBitmap, 1f, prev_blur));
                     imageContainerLayout.setBackground(bd);
-                    sk1 = 1;
+                    blurDefaultApplied = 1;
                 }
                 break;
             // Clearing select before notifying removes the highlight from every list item.
@@ -551,11 +551,11 @@ public class Insta_square_Effect extends AppCompatActivity implements View.OnCli
                 btn_rotate.setVisibility(View.GONE);
                 backLay.setVisibility(View.GONE);
                 btn_rotate1.setVisibility(View.GONE);
-                if (sk3 == 0) {
+                if (borderDefaultApplied == 0) {
                     boseekbar.setProgress(prev_border);
                     botext.setText(10 + "%");
                     addBorderToBitmap(mainBitmap, prev_border);
-                    sk3 = 1;
+                    borderDefaultApplied = 1;
                 }
                 break;
             case R.id.LL_MARGIN:
@@ -565,11 +565,11 @@ public class Insta_square_Effect extends AppCompatActivity implements View.OnCli
                 btn_rotate.setVisibility(View.GONE);
                 backLay.setVisibility(View.GONE);
                 btn_rotate1.setVisibility(View.GONE);
-                if (sk2 == 0) {
+                if (marginDefaultApplied == 0) {
                     mseekbar.setProgress(prev_margin);
                     mtext.setText(10 + "%");
                     addMargin(prev_margin);
-                    sk2 = 1;
+                    marginDefaultApplied = 1;
                 }
                 break;
         }

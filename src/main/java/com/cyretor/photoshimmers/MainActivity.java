@@ -367,7 +367,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Not cancelable, so the only way out is the cont view, which leads on to the
                 // interstitial flow.
                 dialog.setCancelable(false);
-                TextView text_ok = (TextView) dialog.findViewById(R.id.dailog_title);
+                TextView text_title = (TextView) dialog.findViewById(R.id.dailog_title);
                 TextView text_content = (TextView) dialog.findViewById(R.id.line1);
                 TextView text_content_1 = (TextView) dialog.findViewById(R.id.line3);
                 TextView desc = (TextView) dialog.findViewById(R.id.last_desc);
@@ -375,7 +375,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 dialog.show();
 
-                text_ok.setText("My Work");
+                text_title.setText("My Work");
 
                 text_content.setText("1) Share Photo");
 
@@ -531,11 +531,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public boolean CheckingPermissionIsEnabledOrNot() {
 
-        int Foreground = ContextCompat.checkSelfPermission(getApplicationContext(), READ_EXTERNAL_STORAGE);
-        int Background = ContextCompat.checkSelfPermission(getApplicationContext(), WRITE_EXTERNAL_STORAGE);
+        int ReadPermission = ContextCompat.checkSelfPermission(getApplicationContext(), READ_EXTERNAL_STORAGE);
+        int WritePermission = ContextCompat.checkSelfPermission(getApplicationContext(), WRITE_EXTERNAL_STORAGE);
 
-        return Foreground == PackageManager.PERMISSION_GRANTED &&
-                Background == PackageManager.PERMISSION_GRANTED;
+        return ReadPermission == PackageManager.PERMISSION_GRANTED &&
+                WritePermission == PackageManager.PERMISSION_GRANTED;
 
     }
 

@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.ImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -83,10 +82,6 @@ public class MyConst {
             return null;
         }
         return BitmapFactory.decodeFile(path);
-    }
-
-    public static Bitmap getBTTT1(ImageView view) {
-        return getBitmapFromView(view);
     }
 
     public static Bitmap getBitmapFromView(View view) {

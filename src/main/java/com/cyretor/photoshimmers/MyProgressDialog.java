@@ -24,9 +24,9 @@ public class MyProgressDialog {
         // setContentView.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
-        RelativeLayout l1 = new RelativeLayout(context);
+        RelativeLayout layout = new RelativeLayout(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        l1.setLayoutParams(params);
+        layout.setLayoutParams(params);
 
         progressBar = new ProgressBar(context);
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -36,9 +36,9 @@ public class MyProgressDialog {
         layoutParams.gravity = Gravity.CENTER;
 
         progressBar.setLayoutParams(params1);
-        l1.addView(progressBar);
+        layout.addView(progressBar);
 
-        dialog.getWindow().setContentView(l1, params);
+        dialog.getWindow().setContentView(layout, params);
         // The transparent window background leaves only the spinner visible, without the default
         // dialog frame.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Full-screen pager over the image list passed from MyWork, opened at the tapped position.
  */
 public class MyWorkSubScreen extends AppCompatActivity {
-    ViewPager viewpager11;
+    ViewPager viewPager;
     ArrayList<String> images = new ArrayList<>();
     MyworkViewPagerAdapter myworkViewPagerAdapter;
     RelativeLayout bannerAd;
@@ -29,7 +29,7 @@ public class MyWorkSubScreen extends AppCompatActivity {
         ads1 = new AD_Class1();
         ads1.Fb_Banner_Ads(this, findViewById(R.id.bannerAd));
 
-        viewpager11 = findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         Intent intent = getIntent();
         // Defaults to the first page when no position extra is given.
         int position = intent.getIntExtra("position", 0);
@@ -37,10 +37,10 @@ public class MyWorkSubScreen extends AppCompatActivity {
         ArrayList<String> imgList = intent.getStringArrayListExtra("Array");
 
         myworkViewPagerAdapter = new MyworkViewPagerAdapter(MyWorkSubScreen.this, imgList);
-        viewpager11.setAdapter(myworkViewPagerAdapter);
+        viewPager.setAdapter(myworkViewPagerAdapter);
         // This must come after setAdapter, because the pager needs its adapter's pages before it
         // can move to one.
-        viewpager11.setCurrentItem(position);
+        viewPager.setCurrentItem(position);
     }
 
     ViewPager.OnPageChangeListener vListener = new ViewPager.OnPageChangeListener() {
@@ -58,7 +58,7 @@ public class MyWorkSubScreen extends AppCompatActivity {
     };
 
     private void FIndControls() {
-        viewpager11 = findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         bannerAd = findViewById(R.id.bannerAd);
     }
 

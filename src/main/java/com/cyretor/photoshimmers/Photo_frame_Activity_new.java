@@ -733,7 +733,7 @@ public class Photo_frame_Activity_new extends AppCompatActivity implements View.
         startDecodingLatestCurveData(MyConst.getJson(Photo_frame_Activity_new.this, jsonpaths), frameName);
     }
 
-    public void startDecodingLatestCurveData(final String json, String framFIlePath) {
+    public void startDecodingLatestCurveData(final String json, String frameName) {
         // The dialog cannot be cancelled. It is dismissed at the end of doMasking, once all three
         // layers are set, or when masking fails.
         myProgressDialog.show();
@@ -951,7 +951,7 @@ public class Photo_frame_Activity_new extends AppCompatActivity implements View.
             e.printStackTrace();
         }
         try {
-            doMasking(framFIlePath);
+            doMasking(frameName);
         } catch (Exception e) {
             Log.d("gjid", "ff2:  " + e);
             e.printStackTrace();
@@ -960,7 +960,7 @@ public class Photo_frame_Activity_new extends AppCompatActivity implements View.
 
     }
 
-    private void doMasking(String framPath) {
+    private void doMasking(String frameName) {
         bgImage.setVisibility(View.VISIBLE);
         frameImage.setVisibility(View.VISIBLE);
 
@@ -1004,9 +1004,9 @@ public class Photo_frame_Activity_new extends AppCompatActivity implements View.
 
 
         Bitmap bitmapBG = MyConst.getImage(this, bgImg);
-        Bitmap bitmapMaskoly = MyConst.getImage(this, m1Img);
-        Bitmap bitmapMask = createWithMask(bitmapBG, bitmapMaskoly);
-        bgImage.setImageBitmap(bitmapMask);
+        Bitmap bitmapM1 = MyConst.getImage(this, m1Img);
+        Bitmap bitmapMaskedBG = createWithMask(bitmapBG, bitmapM1);
+        bgImage.setImageBitmap(bitmapMaskedBG);
 
         Bitmap bitmapFrame = MyConst.getImage(this, frame);
 
@@ -1020,21 +1020,21 @@ public class Photo_frame_Activity_new extends AppCompatActivity implements View.
      * Returns a new ARGB_8888 bitmap the size of the first argument, with the second one's opaque
      * areas punched out of it. Neither input is changed.
      */
-    public Bitmap createWithMask(Bitmap bitmap, Bitmap bitmap2) {
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+    public Bitmap createWithMask(Bitmap background, Bitmap mask) {
+        Bitmap result = Bitmap.createBitmap(background.getWidth(), background.getHeight(), Bitmap.Config.ARGB_8888);
         // Copying the density makes the result scale the same way as the source background when it
         // is drawn.
-        createBitmap.setDensity(bitmap.getDensity());
-        Canvas canvas = new Canvas(createBitmap);
+        result.setDensity(background.getDensity());
+        Canvas canvas = new Canvas(result);
         // The background must go on the canvas first. DST_OUT acts on what is already drawn, so
         // swapping these two calls would cut nothing.
-        canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
+        canvas.drawBitmap(background, 0.0f, 0.0f, null);
         // DST_OUT keeps the destination only where the mask is transparent: result alpha = bg
         // alpha × (1 − mask alpha). A mask pixel at alpha 255 removes the bg pixel, 0 keeps it,
         // and 128 leaves about half. The mask is drawn at 0,0 without scaling, so any part beyond
         // the bg size is clipped and any bg area it does not cover stays as it was.
-        canvas.drawBitmap(bitmap2, 0.0f, 0.0f, PAINT_FOR_MASK);
-        return createBitmap;
+        canvas.drawBitmap(mask, 0.0f, 0.0f, PAINT_FOR_MASK);
+        return result;
     }
 
     /**

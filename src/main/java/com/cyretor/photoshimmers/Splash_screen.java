@@ -268,10 +268,9 @@ public class Splash_screen extends AppCompatActivity {
                 if (PResult.length > 0) {
 
                     boolean READ = PResult[0] == PackageManager.PERMISSION_GRANTED;
-                    // RECORD holds the WRITE_EXTERNAL_STORAGE result.
-                    boolean RECORD = PResult[1] == PackageManager.PERMISSION_GRANTED;
+                    boolean WRITE = PResult[1] == PackageManager.PERMISSION_GRANTED;
 
-                    if (READ && RECORD) {
+                    if (READ && WRITE) {
                         call_adsid_api();
 
                     } else {
@@ -291,10 +290,10 @@ public class Splash_screen extends AppCompatActivity {
         int FirstPermissionResult = ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE);
 
 
-        int ThirdPermissionResult = ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int SecondPermissionResult = ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         return FirstPermissionResult == PackageManager.PERMISSION_GRANTED &&
 
-                ThirdPermissionResult == PackageManager.PERMISSION_GRANTED;
+                SecondPermissionResult == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -16,21 +16,21 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Lists sticker file paths. bbl selects how each thumbnail is decoded and is passed back unchanged
- * with the tap.
+ * Lists sticker file paths. isFromFolder selects how each thumbnail is decoded and is passed back
+ * unchanged with the tap.
  */
 public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyViewHolder> {
 
     Activity activity;
     ArrayList<String> stickers;
     AddSticker addSticker;
-    boolean bbl;
+    boolean isFromFolder;
 
-    public StickerAdapter(Activity activity, ArrayList<String> stickers, AddSticker addSticker, boolean bbl) {
+    public StickerAdapter(Activity activity, ArrayList<String> stickers, AddSticker addSticker, boolean isFromFolder) {
         this.activity = activity;
         this.stickers = stickers;
         this.addSticker = addSticker;
-        this.bbl = bbl;
+        this.isFromFolder = isFromFolder;
     }
 
     @NonNull
@@ -42,9 +42,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyViewHo
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-        // With bbl true the file is decoded directly with BitmapFactory at full size; otherwise it
-        // goes through MyConst.getImage.
-        if (bbl) {
+        // With isFromFolder true the file is decoded directly with BitmapFactory at full size;
+        // otherwise it goes through MyConst.getImage.
+        if (isFromFolder) {
             final File f = new File(stickers.get(position));
             Bitmap bitmap = BitmapFactory.decodeFile(f.getAbsolutePath());
             holder.imgStickerIcon.setImageBitmap(bitmap);
@@ -86,9 +86,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyViewHo
     }
 
     /**
-     * Receives the sticker's absolute path and the adapter's bbl flag.
+     * Receives the sticker's absolute path and the adapter's isFromFolder flag.
      */
     public interface AddSticker {
-        void addSticker(String stickerPath, boolean bbl);
+        void addSticker(String stickerPath, boolean isFromFolder);
     }
 }

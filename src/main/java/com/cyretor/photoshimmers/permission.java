@@ -55,8 +55,8 @@ public class permission {
                     // Result order follows the request array: index 0 is read and index 1 is
                     // write.
                     boolean READ = PResult[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean RECORD = PResult[1] == PackageManager.PERMISSION_GRANTED;
-                    if (READ && RECORD) {
+                    boolean WRITE = PResult[1] == PackageManager.PERMISSION_GRANTED;
+                    if (READ && WRITE) {
                         tag = true;
                     } else {
                         tag = false;
@@ -75,11 +75,11 @@ public class permission {
         int FirstPermissionResult = ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_EXTERNAL_STORAGE);
 
 
-        int ThirdPermissionResult = ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int SecondPermissionResult = ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         return FirstPermissionResult == PackageManager.PERMISSION_GRANTED &&
 
-                ThirdPermissionResult == PackageManager.PERMISSION_GRANTED;
+                SecondPermissionResult == PackageManager.PERMISSION_GRANTED;
     }
 
 }

@@ -171,20 +171,20 @@ public class save_screen extends AppCompatActivity implements View.OnClickListen
         }
     }
 
-    private void ShareImage(String sw, String insta) {
-        File file = new File(sw);
+    private void ShareImage(String path, String targetPackage) {
+        File file = new File(path);
         // The authority is the package name, so the manifest provider must use it and the file
         // must lie under its configured paths, or this throws IllegalArgumentException.
-        Uri apkURI = FileProvider.getUriForFile(save_screen.this, getPackageName(), file);
+        Uri imageUri = FileProvider.getUriForFile(save_screen.this, getPackageName(), file);
         // setPackage limits delivery to one app; if it is not installed startActivity throws
         // ActivityNotFoundException, which the caller turns into a toast.
         startActivity(ShareCompat.IntentBuilder.from(this)
-                .setStream(apkURI)
+                .setStream(imageUri)
                 .getIntent()
-                .setPackage(insta)
+                .setPackage(targetPackage)
                 .putExtra(Intent.EXTRA_TEXT, "Download App From here : https://play.google.com/store/apps/details?id=" + getPackageName())
                 .setAction(Intent.ACTION_SEND)
-                .setDataAndType(apkURI, "*/*")
+                .setDataAndType(imageUri, "*/*")
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
     }
 
@@ -198,12 +198,12 @@ public class save_screen extends AppCompatActivity implements View.OnClickListen
             i.setType("*/*");
             i.putExtra(Intent.EXTRA_TEXT, "Download App From here : https://play.google.com/store/apps/details?id=" + getPackageName());
 
-            String sw = extras.get("imagePath1").toString();
-            File file = new File(sw);
-            Uri apkURI = FileProvider.getUriForFile(save_screen.this, getPackageName(), file);
+            String path = extras.get("imagePath1").toString();
+            File file = new File(path);
+            Uri imageUri = FileProvider.getUriForFile(save_screen.this, getPackageName(), file);
 
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            i.putExtra(Intent.EXTRA_STREAM, apkURI);
+            i.putExtra(Intent.EXTRA_STREAM, imageUri);
             startActivity(Intent.createChooser(i, "Share Image!"));
         } catch (Exception e) {
             e.printStackTrace();

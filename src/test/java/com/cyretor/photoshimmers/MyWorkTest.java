@@ -53,8 +53,8 @@ public class MyWorkTest {
         rv.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.Gallery_Img).performClick();
         Intent open = shadowOf(work).getNextStartedActivity();
         ActivityController<MyWorkSubScreen> sub = Robolectric.buildActivity(MyWorkSubScreen.class, open).setup();
-        assertEquals(5, sub.get().viewpager11.getAdapter().getCount());
-        assertEquals(4, sub.get().viewpager11.getCurrentItem());
+        assertEquals(5, sub.get().viewPager.getAdapter().getCount());
+        assertEquals(4, sub.get().viewPager.getCurrentItem());
         sub.pause().stop().destroy(); // back to the list (here the pager shares the list object)
 
         File fifth = new File(Uri.parse(MyWork.arListGallery.get(4)).getPath());
