@@ -28,7 +28,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         cropImageView.setImageBitmap(MyConst.getBitmapFromPath(intent.getStringExtra("picturePath")),
                 "Yes".equals(intent.getStringExtra("Insta")));
         if ("yes".equals(intent.getStringExtra("ads"))) {
-            new AD_Class1().Fb_Banner_Ads(this, (RelativeLayout) findViewById(R.id.bannerAd));
+            new AD_Class1().Fb_Banner_Ads(this, findViewById(R.id.bannerAd));
         }
     }
 

@@ -319,7 +319,7 @@ public class General_editing2 extends AppCompatActivity implements View.OnClickL
             }
         });
         ads1 = new AD_Class1();
-        ads1.Fb_Banner_Ads(General_editing2.this, (RelativeLayout) findViewById(R.id.bannerAd));
+        ads1.Fb_Banner_Ads(General_editing2.this, findViewById(R.id.bannerAd));
     }
 
     public int getStatusBarHeight() {

@@ -209,16 +209,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     private void findViews() {
-        adswait = (RelativeLayout) findViewById(R.id.adswait);
-        frame = (ImageView) findViewById(R.id.frame);
-        effect = (ImageView) findViewById(R.id.effect);
-        filter = (ImageView) findViewById(R.id.filter);
-        square = (ImageView) findViewById(R.id.square);
-        photoeditor = (ImageView) findViewById(R.id.photoeditor);
-        app = (ImageView) findViewById(R.id.app);
-        privacy = (ImageView) findViewById(R.id.privacy);
-        mywork = (ImageView) findViewById(R.id.mywork);
-        nativead = (RelativeLayout) findViewById(R.id.native_ads);
+        adswait = findViewById(R.id.adswait);
+        frame = findViewById(R.id.frame);
+        effect = findViewById(R.id.effect);
+        filter = findViewById(R.id.filter);
+        square = findViewById(R.id.square);
+        photoeditor = findViewById(R.id.photoeditor);
+        app = findViewById(R.id.app);
+        privacy = findViewById(R.id.privacy);
+        mywork = findViewById(R.id.mywork);
+        nativead = findViewById(R.id.native_ads);
         frame.setOnClickListener(this);
         effect.setOnClickListener(this);
         filter.setOnClickListener(this);
@@ -367,11 +367,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Not cancelable, so the only way out is the cont view, which leads on to the
                 // interstitial flow.
                 dialog.setCancelable(false);
-                TextView text_title = (TextView) dialog.findViewById(R.id.dailog_title);
-                TextView text_content = (TextView) dialog.findViewById(R.id.line1);
-                TextView text_content_1 = (TextView) dialog.findViewById(R.id.line3);
-                TextView desc = (TextView) dialog.findViewById(R.id.last_desc);
-                RelativeLayout cont = (RelativeLayout) dialog.findViewById(R.id.cont);
+                TextView text_title = dialog.findViewById(R.id.dailog_title);
+                TextView text_content = dialog.findViewById(R.id.line1);
+                TextView text_content_1 = dialog.findViewById(R.id.line3);
+                TextView desc = dialog.findViewById(R.id.last_desc);
+                RelativeLayout cont = dialog.findViewById(R.id.cont);
 
                 dialog.show();
 
@@ -594,10 +594,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             alertDialogBuilder.getWindow().setBackgroundDrawableResource(R.drawable.round_corner_bg);
             alertDialogBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
             alertDialogBuilder.setContentView(R.layout.rating_dialog);
-            TextView btn_feedback = (TextView) alertDialogBuilder.findViewById(R.id.btn_feedback);
-            TextView btnsubmit = (TextView) alertDialogBuilder.findViewById(R.id.btnsubmit);
-            ImageView btncancel = (ImageView) alertDialogBuilder.findViewById(R.id.btncancel);
-            final SmileRating ratingbar = (SmileRating) alertDialogBuilder.findViewById(R.id.ratingbar);
+            TextView btn_feedback = alertDialogBuilder.findViewById(R.id.btn_feedback);
+            TextView btnsubmit = alertDialogBuilder.findViewById(R.id.btnsubmit);
+            ImageView btncancel = alertDialogBuilder.findViewById(R.id.btncancel);
+            final SmileRating ratingbar = alertDialogBuilder.findViewById(R.id.ratingbar);
 
             btn_feedback.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -661,10 +661,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 alertDialogBuilder.getWindow().setBackgroundDrawableResource(R.drawable.round_corner_bg);
                 alertDialogBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 alertDialogBuilder.setContentView(R.layout.rating_dialog);
-                TextView btn_feedback = (TextView) alertDialogBuilder.findViewById(R.id.btn_feedback);
-                TextView btnsubmit = (TextView) alertDialogBuilder.findViewById(R.id.btnsubmit);
-                ImageView btncancel = (ImageView) alertDialogBuilder.findViewById(R.id.btncancel);
-                final SmileRating ratingbar = (SmileRating) alertDialogBuilder.findViewById(R.id.ratingbar);
+                TextView btn_feedback = alertDialogBuilder.findViewById(R.id.btn_feedback);
+                TextView btnsubmit = alertDialogBuilder.findViewById(R.id.btnsubmit);
+                ImageView btncancel = alertDialogBuilder.findViewById(R.id.btncancel);
+                final SmileRating ratingbar = alertDialogBuilder.findViewById(R.id.ratingbar);
 
                 btn_feedback.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -101,8 +101,8 @@ public class MyStoreActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.download_dialogbox);
-        new AD_Class1().Fb_Banner_AD_250(this, (RelativeLayout) dialog.findViewById(R.id.native_ads));
-        final ActionProcessButton apb = (ActionProcessButton) dialog.findViewById(R.id.btnDownload);
+        new AD_Class1().Fb_Banner_AD_250(this, dialog.findViewById(R.id.native_ads));
+        final ActionProcessButton apb = dialog.findViewById(R.id.btnDownload);
         ((TextView) dialog.findViewById(R.id.downloadText)).setText("Download " + item.itemName);
         apb.setColorScheme(ContextCompat.getColor(this, R.color.green), ContextCompat.getColor(this, R.color.blue_normal),
                 ContextCompat.getColor(this, R.color.green), ContextCompat.getColor(this, R.color.holo_orange_light));

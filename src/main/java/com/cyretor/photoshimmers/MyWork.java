@@ -110,7 +110,7 @@ public class MyWork extends AppCompatActivity implements View.OnClickListener {
         LL_Recycle = findViewById(R.id.LL_Recycle);
         bannerAd = findViewById(R.id.bannerAd);
 
-        imgButtonImage.setOnClickListener((View.OnClickListener) this);
+        imgButtonImage.setOnClickListener(this);
     }
 
     public static class ImageDetails {

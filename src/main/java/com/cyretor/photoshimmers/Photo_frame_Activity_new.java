@@ -110,7 +110,7 @@ public class Photo_frame_Activity_new extends AppCompatActivity implements View.
         findcontrol();
         ads1 = new AD_Class1();
         ads = new AD_Class();
-        ads.Admob_smart_Banner(this, (RelativeLayout) findViewById(R.id.bannerAd));
+        ads.Admob_smart_Banner(this, findViewById(R.id.bannerAd));
         exstras = getIntent().getExtras();
         if (exstras != null) {
             imgpath = exstras.getString("CropImg");
@@ -549,9 +549,9 @@ public class Photo_frame_Activity_new extends AppCompatActivity implements View.
                         dialog.setCancelable(false);
                         dialog.setContentView(R.layout.download_dialogbox);
 
-                        new AD_Class1().Fb_Banner_AD_250(Photo_frame_Activity_new.this, (RelativeLayout) dialog.findViewById(R.id.native_ads));
-                        final ActionProcessButton apb = (ActionProcessButton) dialog.findViewById(R.id.btnDownload);
-                        TextView downloadText = (TextView) dialog.findViewById(R.id.downloadText);
+                        new AD_Class1().Fb_Banner_AD_250(Photo_frame_Activity_new.this, dialog.findViewById(R.id.native_ads));
+                        final ActionProcessButton apb = dialog.findViewById(R.id.btnDownload);
+                        TextView downloadText = dialog.findViewById(R.id.downloadText);
                         downloadText.setText("Download Frame");
                         apb.setColorScheme(ContextCompat.getColor(getApplicationContext(), R.color.green), ContextCompat.getColor(getApplicationContext(), R.color.blue_normal), ContextCompat.getColor(getApplicationContext(), R.color.green), ContextCompat.getColor(getApplicationContext(), R.color.holo_orange_light));
                         apb.setOnClickListener(new View.OnClickListener() {
@@ -703,7 +703,7 @@ public class Photo_frame_Activity_new extends AppCompatActivity implements View.
                 super(itemView);
                 cardView = itemView.findViewById(R.id.cardView);
                 imageView = itemView.findViewById(R.id.previewImage);
-                tr_lay = (RelativeLayout) itemView.findViewById(R.id.tr_lay);
+                tr_lay = itemView.findViewById(R.id.tr_lay);
                 // Each card is a third of the screen width, for example 360 px on a 1080 px
                 // screen, so three cards fill the visible strip.
                 int size = (int) (displayWidth / 3.0f);

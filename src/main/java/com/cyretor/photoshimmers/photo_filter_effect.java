@@ -76,7 +76,7 @@ public class photo_filter_effect extends AppCompatActivity implements View.OnCli
         /**banner and interstitial*/
         ads1 = new AD_Class1();
         ads = new AD_Class();
-        ads.Admob_smart_Banner(this, (RelativeLayout) findViewById(R.id.bannerAd));
+        ads.Admob_smart_Banner(this, findViewById(R.id.bannerAd));
 
 
         exstras = getIntent().getExtras();
@@ -297,14 +297,14 @@ public class photo_filter_effect extends AppCompatActivity implements View.OnCli
 
     private void findcontrol() {
         adswait = findViewById(R.id.adswait);
-        mainimg = (ImageView) findViewById(R.id.mainimg);
-        store = (LottieAnimationView) findViewById(R.id.store);
-        recyclermate = (LinearLayout) findViewById(R.id.recyclermate);
-        imgcontainer = (RelativeLayout) findViewById(R.id.imgcontainer);
-        recycler_frame = (RecyclerView) findViewById(R.id.recycler_frame);
-        btn_next = (ImageView) findViewById(R.id.btn_next);
-        bannerAd = (RelativeLayout) findViewById(R.id.bannerAd);
-        imgReset = (ImageView) findViewById(R.id.imgReset);
+        mainimg = findViewById(R.id.mainimg);
+        store = findViewById(R.id.store);
+        recyclermate = findViewById(R.id.recyclermate);
+        imgcontainer = findViewById(R.id.imgcontainer);
+        recycler_frame = findViewById(R.id.recycler_frame);
+        btn_next = findViewById(R.id.btn_next);
+        bannerAd = findViewById(R.id.bannerAd);
+        imgReset = findViewById(R.id.imgReset);
         mainimg.setOnClickListener(this);
         store.setOnClickListener(this);
         btn_next.setOnClickListener(this);

@@ -39,7 +39,7 @@ public class save_screen extends AppCompatActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_save_screen);
         ads1 = new AD_Class1();
-        Load = (RelativeLayout) findViewById(R.id.Load);
+        Load = findViewById(R.id.Load);
 
 
         // Must run before the extras are read, because profile_image is set from them just below.
@@ -67,7 +67,7 @@ public class save_screen extends AppCompatActivity implements View.OnClickListen
 
         // The Load overlay is hidden only when an ad loads. Facebook is tried first and AdMob only
         // on its failure; if both fail the overlay stays visible.
-        ads1.FbNative(this, (RelativeLayout) findViewById(R.id.native_ads), new AD_Class1.OnAdsListner() {
+        ads1.FbNative(this, findViewById(R.id.native_ads), new AD_Class1.OnAdsListner() {
             @Override
             public void onAdsLoaded(Ad ad) {
                 Load.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public class save_screen extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onAdsFailedToLoad(int i) {
                 // Fall back to an AdMob native ad when the Facebook one fails
-                ads1.Admob_Native(save_screen.this, (RelativeLayout) findViewById(R.id.native_ads), new AD_Class1.OnAdsListner() {
+                ads1.Admob_Native(save_screen.this, findViewById(R.id.native_ads), new AD_Class1.OnAdsListner() {
                     @Override
                     public void onAdsLoaded(Ad ad) {
 
@@ -115,13 +115,13 @@ public class save_screen extends AppCompatActivity implements View.OnClickListen
     }
 
     private void control() {
-        imgInsta = (ImageView) findViewById(R.id.imgInsta);
-        imgfacebook = (ImageView) findViewById(R.id.imgfacebook);
-        imgWhatsup = (ImageView) findViewById(R.id.imgWhatsup);
-        imgMoreApp = (ImageView) findViewById(R.id.imgMoreApp);
-        profile_image = (ImageView) findViewById(R.id.profile_image);
-        imgButtonImage = (ImageView) findViewById(R.id.imgButtonImage);
-        nativead = (RelativeLayout) findViewById(R.id.native_ads);
+        imgInsta = findViewById(R.id.imgInsta);
+        imgfacebook = findViewById(R.id.imgfacebook);
+        imgWhatsup = findViewById(R.id.imgWhatsup);
+        imgMoreApp = findViewById(R.id.imgMoreApp);
+        profile_image = findViewById(R.id.profile_image);
+        imgButtonImage = findViewById(R.id.imgButtonImage);
+        nativead = findViewById(R.id.native_ads);
 
 
         imgInsta.setOnClickListener(this);
@@ -235,7 +235,7 @@ public class save_screen extends AppCompatActivity implements View.OnClickListen
             TextView Msg_Feed_back = alertDialogBuilder.findViewById(R.id.btn_feedback);
             TextView btnsubmit = alertDialogBuilder.findViewById(R.id.btnsubmit);
             ImageView btncancel = alertDialogBuilder.findViewById(R.id.btncancel);
-            final SmileRating ratingbar = (SmileRating) alertDialogBuilder.findViewById(R.id.ratingbar);
+            final SmileRating ratingbar = alertDialogBuilder.findViewById(R.id.ratingbar);
             Msg_Feed_back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -40,7 +40,7 @@ public class slider_adepter extends PagerAdapter {
         // Inflated without attaching so the view can be added once, explicitly, and returned as
         // the page key.
         View view = layoutInflater.inflate(R.layout.layout,container,false );
-        ImageView imgs2 = (ImageView)view.findViewById(R.id.img);
+        ImageView imgs2 = view.findViewById(R.id.img);
         imgs2.setImageResource(imgs[position]);
         container.addView(view);
         return view;
