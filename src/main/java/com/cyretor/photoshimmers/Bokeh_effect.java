@@ -224,12 +224,11 @@ public class Bokeh_effect extends AppCompatActivity implements View.OnClickListe
         thrd.setImageBitmap(bitmap);
         // FIT_XY stretches the bitmap to the chosen box, so the image ratio can change to fit it.
         thrd.setScaleType(ImageView.ScaleType.FIT_XY);
-        RelativeLayout mainlayout = imgcontainer;
-        if (mainlayout != null) {
+        if (imgcontainer != null) {
             // imageView is added before thrd, so thrd draws on top of it. The visible and saved
             // result is whatever bitmap thrd holds.
-            mainlayout.addView(imageView);
-            mainlayout.addView(thrd);
+            imgcontainer.addView(imageView);
+            imgcontainer.addView(thrd);
         }
         listAssetFiles();
 
@@ -278,8 +277,7 @@ public class Bokeh_effect extends AppCompatActivity implements View.OnClickListe
                     Log.d("Filessss", "Size: " + file.length);
                     for (File value : file) {
                         Log.d("Filessss", "subFile: " + value.getAbsolutePath());
-                        File fa = new File(value.getAbsolutePath());
-                        File[] listed = fa.listFiles();
+                        File[] listed = value.listFiles();
                         if (listed == null) {
                             continue;
                         }
@@ -339,7 +337,7 @@ public class Bokeh_effect extends AppCompatActivity implements View.OnClickListe
                         @Override
                         public void onReset() {
                             bitmap = MyConst.getBitmapFromPath(imgpath);
-                            imageView.setFilter(new jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter(GPUImageFilter.NO_FILTER_VERTEX_SHADER, "varying highp vec2 textureCoordinate;\n" +
+                            imageView.setFilter(new GPUImageFilter(GPUImageFilter.NO_FILTER_VERTEX_SHADER, "varying highp vec2 textureCoordinate;\n" +
                                     " \n" +
                                     "uniform sampler2D inputImageTexture;\n" +
                                     " \n" +

@@ -224,8 +224,7 @@ public class General_editing2 extends AppCompatActivity implements View.OnClickL
         // get screen height and width
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
-        displatHeight = height;
+        displatHeight = displayMetrics.heightPixels;
         displayWidth = displayMetrics.widthPixels;
         statusBarHeight = getStatusBarHeight();
         //for Shop tab animation

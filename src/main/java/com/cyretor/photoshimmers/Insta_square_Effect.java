@@ -224,8 +224,7 @@ public class Insta_square_Effect extends AppCompatActivity implements View.OnCli
             Log.d("FilterPreviewss", "Size: " + files.length);
             for (File file : files) {
                 Log.d("FilterPreviewss", "subFile: " + file.getAbsolutePath());
-                File filterDir = new File(file.getAbsolutePath());
-                for (File file2 : filterDir.listFiles()) {
+                for (File file2 : file.listFiles()) {
                     if (!file2.getName().equalsIgnoreCase("preview.png") && !file2.getName().equalsIgnoreCase("preview.jpg")
                             && !file2.getName().equalsIgnoreCase("preview.jpeg")) {
                         backGrounds.add(file2.getAbsolutePath());
@@ -376,8 +375,7 @@ public class Insta_square_Effect extends AppCompatActivity implements View.OnCli
                     for (File file : files) {
                         Log.d("Filessss", "subFile: " + file.getAbsolutePath());
 
-                        File filterDir = new File(file.getAbsolutePath());
-                        for (File file2 : filterDir.listFiles()) {
+                        for (File file2 : file.listFiles()) {
                             // Unlike the category scan, this match is case-sensitive and skips
                             // only .jpg and .png previews.
                             if (!file2.getName().equals("preview.jpg") && !file2.getName().equals("preview.png")) {
@@ -395,9 +393,7 @@ public class Insta_square_Effect extends AppCompatActivity implements View.OnCli
             @Override
             protected void onPostExecute(Void unused) {
                 super.onPostExecute(unused);
-                LinearLayoutManager recycleLayoutManager;
-                recycleLayoutManager = new LinearLayoutManager(Insta_square_Effect.this, RecyclerView.HORIZONTAL, false);
-                recyclerView.setLayoutManager(recycleLayoutManager);
+                recyclerView.setLayoutManager(new LinearLayoutManager(Insta_square_Effect.this, RecyclerView.HORIZONTAL, false));
                 gridAdapter = new LightLeakMainAdapter(Insta_square_Effect.this, backGrounds, new ArrayList<>(bgPath), Insta_square_Effect.this);
                 recyclerView.setAdapter(gridAdapter);
             }

@@ -76,8 +76,7 @@ public class MyworkViewPagerAdapter extends PagerAdapter {
         try {
             byte[] encodeByte = Base64.decode(encodedString, Base64.DEFAULT);
 
-            Bitmap bitmap = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
         } catch (Exception e) {
             e.getMessage();
             return null;

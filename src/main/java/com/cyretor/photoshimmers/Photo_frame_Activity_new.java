@@ -290,8 +290,7 @@ public class Photo_frame_Activity_new extends AppCompatActivity implements View.
                                     // photo, the masked background and the frame as they appear on
                                     // screen.
                                     bb[0] = MyConst.getBitmapFromView(imgcontainer);
-                                    final String savedImagePath = MyConst.saveToInternalStorage(bb[0], getApplicationContext());
-                                    path = savedImagePath;
+                                    path = MyConst.saveToInternalStorage(bb[0], getApplicationContext());
                                 }
                             });
 

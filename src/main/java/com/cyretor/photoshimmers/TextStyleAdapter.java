@@ -51,7 +51,7 @@ public class TextStyleAdapter extends RecyclerView.Adapter<TextStyleAdapter.MyVi
         // arrayList.size(). Example: 8 assets plus 3 downloads give 11 rows, and position 9 maps
         // to downloadedPath.get(1).
         if (position <= 7) {
-            load = Typeface.createFromAsset(context.getAssets(), String.format(Locale.US, "fonts/%s", arrayList.get(position) + ""));
+            load = Typeface.createFromAsset(context.getAssets(), String.format(Locale.US, "fonts/%s", arrayList.get(position)));
             holder.myTextStyle.setTypeface(load);
         } else {
             load = MyConst.getFont(context, downloadedPath.get(position - 8));

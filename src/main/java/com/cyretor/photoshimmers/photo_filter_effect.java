@@ -330,7 +330,7 @@ public class photo_filter_effect extends AppCompatActivity implements View.OnCli
 
             for (File addFile : file) {
                 Log.d("FilterPreviewss", "subFile: " + addFile.getAbsolutePath());
-                File file1[] = new File(addFile.getAbsolutePath()).listFiles();
+                File file1[] = addFile.listFiles();
 
                 for (File filter : file1) {
 
@@ -441,7 +441,7 @@ public class photo_filter_effect extends AppCompatActivity implements View.OnCli
 
                     for (File addFile : file) {
                         Log.d("Filessss", "subFile: " + addFile.getAbsolutePath());
-                        File file1[] = new File(addFile.getAbsolutePath()).listFiles();
+                        File file1[] = addFile.listFiles();
 
                         for (File filter : file1) {
 

@@ -49,14 +49,13 @@ public class save_screen extends AppCompatActivity implements View.OnClickListen
         // Without extras the share handlers hit a null extras object; the exception is caught and
         // shown as the "not installed" toast.
         if (extras != null) {
-            String value = extras.getString("imagePath1");
-            imagePath = value;
+            imagePath = extras.getString("imagePath1");
 
 
             // If loading fails the exception is swallowed, bitmap stays null and the image view is
             // cleared.
             try {
-                bitmap = MyConst.getBitmapFromPath(value);
+                bitmap = MyConst.getBitmapFromPath(imagePath);
             } catch (Exception ex) {
                 }
             profile_image.setImageBitmap(bitmap);
