@@ -22,7 +22,7 @@ public class ConnectionDetector {
     public boolean isConnectingToInternet() {
         // API 23+ checks only the active network and requires the system to have validated its
         // internet access.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ConnectivityManager cm = (ConnectivityManager) _context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkCapabilities actNw = cm.getNetworkCapabilities(cm.getActiveNetwork());
             return actNw != null && actNw.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);

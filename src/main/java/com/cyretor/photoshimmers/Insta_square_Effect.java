@@ -445,25 +445,25 @@ public class Insta_square_Effect extends AppCompatActivity implements View.OnCli
                 }.execute();
                 break;
             case R.id.mreset:
-                addMargin(10);
-                mseekbar.setProgress(10);
-                mtext.setText(10 + "%");
+                addMargin(prev_margin);
+                mseekbar.setProgress(prev_margin);
+                mtext.setText(prev_margin + "%");
 
                 break;
-            // The slider shows 10, but the background is blurred at prev_blur + 1 from the current
-            // bgBitmap.
+            // The slider shows prev_blur, but the background is blurred at prev_blur + 1 from the
+            // current bgBitmap.
             case R.id.breset: {
-                bseekbar.setProgress(10);
-                btext.setText(10 + "%");
+                bseekbar.setProgress(prev_blur);
+                btext.setText(prev_blur + "%");
                 BitmapDrawable bd = new BitmapDrawable(getResources(), MyConst.fastblur(bgBitmap, 1f, prev_blur + 1));
                 imageContainerLayout.setBackground(bd);
 
                 break;
             }
             case R.id.boreset:
-                addBorderToBitmap(mainBitmap, 10);
-                boseekbar.setProgress(10);
-                botext.setText(10 + "%");
+                addBorderToBitmap(mainBitmap, prev_border);
+                boseekbar.setProgress(prev_border);
+                botext.setText(prev_border + "%");
                 break;
             case R.id.store:
                 Intent intent = new Intent(this, MyStoreActivity.class);
@@ -489,8 +489,8 @@ public class Insta_square_Effect extends AppCompatActivity implements View.OnCli
                         bseekbar.setProgress(prev_blur);
                         mseekbar.setProgress(prev_margin);
                         boseekbar.setProgress(0);
-                        btext.setText(10 + "%");
-                        mtext.setText(10 + "%");
+                        btext.setText(prev_blur + "%");
+                        mtext.setText(prev_margin + "%");
                         botext.setText(0 + "%");
                         blurDefaultApplied = 0;
                         marginDefaultApplied = 0;
@@ -523,7 +523,7 @@ public class Insta_square_Effect extends AppCompatActivity implements View.OnCli
                 // earlier is kept.
                 if (blurDefaultApplied == 0) {
                     bseekbar.setProgress(prev_blur);
-                    btext.setText(10 + "%");
+                    btext.setText(prev_blur + "%");
                     BitmapDrawable bd = new BitmapDrawable(getResources(), MyConst.fastblur(bgBitmap, 1f, prev_blur));
                     imageContainerLayout.setBackground(bd);
                     blurDefaultApplied = 1;
@@ -549,7 +549,7 @@ public class Insta_square_Effect extends AppCompatActivity implements View.OnCli
                 btn_rotate1.setVisibility(View.GONE);
                 if (borderDefaultApplied == 0) {
                     boseekbar.setProgress(prev_border);
-                    botext.setText(10 + "%");
+                    botext.setText(prev_border + "%");
                     addBorderToBitmap(mainBitmap, prev_border);
                     borderDefaultApplied = 1;
                 }
@@ -563,7 +563,7 @@ public class Insta_square_Effect extends AppCompatActivity implements View.OnCli
                 btn_rotate1.setVisibility(View.GONE);
                 if (marginDefaultApplied == 0) {
                     mseekbar.setProgress(prev_margin);
-                    mtext.setText(10 + "%");
+                    mtext.setText(prev_margin + "%");
                     addMargin(prev_margin);
                     marginDefaultApplied = 1;
                 }

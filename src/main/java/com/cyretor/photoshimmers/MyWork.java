@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -187,7 +188,7 @@ public class MyWork extends AppCompatActivity implements View.OnClickListener {
 
                     // The window feature is requested before setContentView, which the platform
                     // requires.
-                    alertDialogBuilder.requestWindowFeature(1);
+                    alertDialogBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     alertDialogBuilder.getWindow().setBackgroundDrawableResource(R.drawable.round_corner_bg);
                     alertDialogBuilder.setContentView(R.layout.delete_dialogbox);
 
