@@ -118,7 +118,7 @@ public class SquareBlurTest {
         a.findViewById(R.id.btn_rotate).performClick();
         confirm();
         assertEquals(Color.RED, centre(background(a)));
-        assertMargins((ImageView) a.findViewById(R.id.mainImage), 10);
+        assertMargins(a.findViewById(R.id.mainImage), 10);
 
         a.findViewById(R.id.LL_BACKGROUND).performClick();
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
