@@ -202,8 +202,8 @@ public class General_editing2 extends AppCompatActivity implements View.OnClickL
                 mainImage.setLayoutParams(new RelativeLayout.LayoutParams(bw, h));
             }
         } else {
-            // a is 80% of the width: bw = 1000 gives a = 800. Any image taller than that, square
-            // ones included (e.g. 1000x900), gets a fixed 950x950 view.
+            // a is 80% of the width: bw = 1000 gives a = 800. Any image taller than that (e.g.
+            // 1000x900), square ones included, gets a fixed 950x950 view.
             int a = 20 * bw / 100;
             a = bw - a;
             if (bh > a) {
