@@ -625,8 +625,7 @@ public class General_editing2 extends AppCompatActivity implements View.OnClickL
             Log.d("FilterPreviewss", "Size: " + filesList.length);
             for (File file : filesList) {
                 Log.d("FilterPreviewss", "subFile: " + file.getAbsolutePath());
-                File directory2 = new File(file.getAbsolutePath());
-                for (File file1 : directory2.listFiles()) {
+                for (File file1 : file.listFiles()) {
                     if (file1.getName().equalsIgnoreCase("preview.png") || file1.getName().equalsIgnoreCase("preview.jpg") ||
                             file1.getName().equalsIgnoreCase("preview.jpeg")) {
                         staticPattern.add(file1.getAbsolutePath());
@@ -652,8 +651,7 @@ public class General_editing2 extends AppCompatActivity implements View.OnClickL
             Log.d("FilterPreviewss", "Size: " + filesList.length);
             for (File file : filesList) {
                 Log.d("FilterPreviewss", "subFile: " + file.getAbsolutePath());
-                File directory2 = new File(file.getAbsolutePath());
-                for (File file1 : directory2.listFiles()) {
+                for (File file1 : file.listFiles()) {
                     if (file1.getName().equalsIgnoreCase("preview.png") || file1.getName().equalsIgnoreCase("preview.jpg") ||
                             file1.getName().equalsIgnoreCase("preview.jpeg")) {
                         staticStyle.add(file1.getAbsolutePath());
@@ -679,8 +677,7 @@ public class General_editing2 extends AppCompatActivity implements View.OnClickL
             Log.d("FilterPreviewss", "Size: " + filesList.length);
             for (File file : filesList) {
                 Log.d("FilterPreviewss", "subFile: " + file.getAbsolutePath());
-                File directory2 = new File(file.getAbsolutePath());
-                for (File file1 : directory2.listFiles()) {
+                for (File file1 : file.listFiles()) {
                     if (file1.getName().equalsIgnoreCase("preview.png") || file1.getName().equalsIgnoreCase("preview.jpg") ||
                             file1.getName().equalsIgnoreCase("preview.jpeg")) {
                         staticSticker.add(file1.getAbsolutePath());
@@ -706,8 +703,7 @@ public class General_editing2 extends AppCompatActivity implements View.OnClickL
             Log.d("FilterPreviewss", "Size: " + filesList.length);
             for (File file : filesList) {
                 Log.d("FilterPreviewss", "subFile: " + file.getAbsolutePath());
-                File directory2 = new File(file.getAbsolutePath());
-                for (File file1 : directory2.listFiles()) {
+                for (File file1 : file.listFiles()) {
                     if (file1.getName().equalsIgnoreCase("preview.png") || file1.getName().equalsIgnoreCase("preview.jpg") ||
                             file1.getName().equalsIgnoreCase("preview.jpeg")) {
                         staticFilters.add(file1.getAbsolutePath());
@@ -1262,13 +1258,12 @@ public class General_editing2 extends AppCompatActivity implements View.OnClickL
                     Log.d("Filessss", "Size: " + filesList.length);
                     for (File file : filesList) {
                         Log.d("Filessss", "subFile: " + file.getAbsolutePath());
-                        File directory2 = new File(file.getAbsolutePath());
-                        for (File file1 : directory2.listFiles()) {
+                        for (File file1 : file.listFiles()) {
                             // A name with no '.' is taken whole, so it is listed as a filter.
-                            String exe = file1.getName().substring(Math.max(0, file1.getName().lastIndexOf(".")));
+                            String ext = file1.getName().substring(Math.max(0, file1.getName().lastIndexOf(".")));
                             // Files with the .acv extension go to acvArr, and everything else is
                             // listed as a filter.
-                            if (exe.equalsIgnoreCase(".acv")) {
+                            if (ext.equalsIgnoreCase(".acv")) {
                                 acvArr.add(file1.getAbsolutePath());
                                 Log.d("Filessss", "finalACV: " + file1.getName());
                             } else {
@@ -1311,8 +1306,7 @@ public class General_editing2 extends AppCompatActivity implements View.OnClickL
                     Log.d("Filessss", "Size: " + filesList.length);
                     for (File file : filesList) {
                         Log.d("Filessss", "subFile: " + file.getAbsolutePath());
-                        File directory2 = new File(file.getAbsolutePath());
-                        for (File file1 : directory2.listFiles()) {
+                        for (File file1 : file.listFiles()) {
                             // Here the match is case-sensitive and ignores .jpeg, unlike the
                             // getStatic* scans. The path also omits MyConst.Store.
                             if (file1.getName().equals("preview.png") || file1.getName().equals("preview.jpg")) {
@@ -1357,8 +1351,7 @@ public class General_editing2 extends AppCompatActivity implements View.OnClickL
                     if (filesList != null) {
                         for (File file : filesList) {
                             Log.d("Filessss", "subFile: " + file.getAbsolutePath());
-                            File directory2 = new File(file.getAbsolutePath());
-                            File[] filesList2 = directory2.listFiles();
+                            File[] filesList2 = file.listFiles();
                             if (filesList2 != null) {
                                 for (File file1 : filesList2) {
                                     // Same dot rule as the filter scan: a name without an
